@@ -57,6 +57,7 @@ import java.util.TimerTask;
 
 import ixnenix.approvalsystem.R;
 import ixnenix.approvalsystem.Utils;
+import ixnenix.approvalsystem.upload.AndroidMultiPartEntity;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;

@@ -142,7 +142,7 @@ public class RemainCheckAdapter extends RecyclerView.Adapter<RemainCheckAdapter.
                 @Override
                 public void onClick(View view) {
                     if (holder.checkBox.isChecked() == true) {
-                        if (RemainCheckFragment.prvSize <= RemainCheckFragment.useablbe) {
+                        if (PagerActivity.prvSize <= PagerActivity.useablbe) {
                             try {
                                 fragment.pdfsizeCount(list.get(position).PDFSize, 1);
                             } catch (Exception e) {
@@ -389,7 +389,7 @@ public class RemainCheckAdapter extends RecyclerView.Adapter<RemainCheckAdapter.
             String date = df.format(Calendar.getInstance().getTime());
 
             //Open your local db as the input stream
-            String inFileName = RemainCheckFragment.dbPath;
+            String inFileName = RemainCheckFragment.dbPath.getPath();
             File dbFile = new File(inFileName);
             FileInputStream fis = new FileInputStream(dbFile);
             // Open the empty db as the output stream

@@ -68,13 +68,13 @@ import ixnenix.approvalsystem.utils.RequestController;
 
 import org.json.JSONException;
 
+import static ixnenix.approvalsystem.pager.PagerActivity.prvSize;
+
 public class RemainCheckFragment extends Fragment implements AsyncTaskCompleteListener, ConnectivityReceiver.ConnectivityReceiverListener {
     public static File dbPath;
-    public static long useablbe;
     String p_response = "";
     ArrayList<MainBean> mainBeanArrayList = new ArrayList<>();
     JSONArray jsonArray;
-    public static float prvSize;
     Random r = new Random();
     File directory;
     private RecyclerView recyclerView;

@@ -1,0 +1,8 @@
+package com.fenvotor;
+
+public class ConnectivityReceiver {
+
+    public interface ConnectivityReceiverListener {
+        void onNetworkConnectionChanged(boolean isConnected);
+    }
+}
