@@ -59,7 +59,7 @@ int  status=0;
 				 beans.get(i).getMinimumMarks(),beans.get(i).getExamType(),beans.get(i).getDateOfExam(),
 				 beans.get(i).getDepartmentID(),beans.get(i).getExamTypeId(),beans.get(i).getViewPDF(),
 				 "0","0", "0","",
-				 beans.get(i).getComplete(),beans.get(i).getSemester(),beans.get(i).getMarks(),beans.get(i).getMarksDetail(),beans.get(i).getEndDateTime(),beans.get(i).getRemainDays(),
+				 beans.get(i).getComplete(),beans.get(i).getSemester(),beans.get(i).getMarks(),beans.get(i).getMarksDetail(),beans.get(i).getRemainDays(),beans.get(i).getEndDateTime(),
 				 "0", "Not Uploaded.","n",beans.get(i).getEndDateTimeDisp(),beans.get(i).getPDFSize(),Constants.Emp_code,beans.get(i).getPart(),beans.get(i).getGTUSubjectCode(),
 						"0","","");
 						 obj.save();

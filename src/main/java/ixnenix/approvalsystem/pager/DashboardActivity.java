@@ -583,9 +583,8 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
             File sdCard = Environment.getExternalStorageDirectory();
             String root = sdCard.getAbsolutePath();
             String fname = "emp.jpg";
-            // getDir("PAPERS") creates app_PAPERS in the app data directory, and
-            // ImageDownloadAndSave writes emp.jpg there.
-            File myDir = new File("/data/data/ixnenix.approvalsystem/app_PAPERS/", fname);
+            // ImageDownloadAndSave writes emp.jpg into the paper directory.
+            File myDir = new File(getActivity().getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE), fname);
             if (myDir.exists()) {
                 // An empty file counts as missing. A failed download can leave a zero-byte
                 // emp.jpg, and that triggers a new download here.
@@ -861,9 +860,10 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
         }
 
         protected void onPostExecute(String result) {
+            boolean summaryRead = false;
             try {
                 // A null or malformed result lands in the catch, which still dismisses the dialog.
-                // s_pending then keeps its earlier value.
+                // Then nothing new is stored and the last stored summary is shown.
                 JSONArray arr = new JSONArray(result);
                 String title = "" + arr.getJSONObject(0).getString("Part");
                 s_total = arr.getJSONObject(0).getString("Total");
@@ -879,6 +879,7 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                summaryRead = true;
                 pp.dismiss();
             } catch (Exception ex) {
 
@@ -893,15 +894,14 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
                 }
 
             }
-            // The summary is stored even if parsing failed, using whatever s_pending and w_pending
-            // hold at that point.
             try {
                 SessionManager manager = new SessionManager(getActivity());
                 Date d1 = new Date();
                 // The pattern gives a two-digit day, the full month name and a 24-hour time.
                 SimpleDateFormat sdf1 = new SimpleDateFormat("dd, MMMM HH:mm");
                 String currentDateandTime = sdf1.format(d1);
-                manager.createDashData(currentDateandTime, s_pending + "_" + w_pending);
+                if (summaryRead)
+                    manager.createDashData(currentDateandTime, s_pending + "_" + w_pending);
 
 
                 try {
@@ -996,7 +996,7 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
     }
 
     /**
-     * Downloads the employee photo into PAPERS/emp.jpg, then clears ischeck and requests the
+     * Downloads the employee photo into the paper directory as emp.jpg, then clears ischeck and requests the
      * summary.
      */
     private class ImageDownloadAndSave extends AsyncTask<String, Void, Bitmap> {
@@ -1016,7 +1016,7 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
                 File file;
 
                 ContextWrapper cw = new ContextWrapper(getActivity());
-                file = cw.getDir("PAPERS", Context.MODE_PRIVATE);
+                file = cw.getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE);
                 File myDir = new File(file, "emp.jpg");
                 URLConnection ucon = url.openConnection();
                 InputStream is = null;
@@ -1306,7 +1306,7 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
                         // Only MsgID 1 removes the local row, its question master rows and its
                         // PDF. Any other value keeps them, and the chain still moves on.
                         if (("" + MsgID).equals("1")) {
-                            File myDir = new File(getActivity().getDir("PAPERS", Context.MODE_PRIVATE) + "/" + againDownloadList.get(r_paperID) + ".pdf");
+                            File myDir = new File(getActivity().getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE) + "/" + againDownloadList.get(r_paperID) + ".pdf");
                             try {
                                 new Delete().from(MainTable.class).where("PaperAllocationID = ? AND EMPCode = ?  ", againDownloadList.get(r_paperID), Constants.Emp_code).execute();
                             } catch (Exception e) {
@@ -1546,9 +1546,7 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
             for (int i = 0; i < arr.length(); i++) {
                 checkPendingList.add(arr.getJSONObject(i).getString("PaperAllocationID"));
             }
-            if (checkPendingList.size() > 0) {
-                checkPendingPapers();
-            }
+            checkPendingPapers();
         } else if (serviceCode == 1) {
             PagerActivity.l_progress.setVisibility(View.GONE);
             ArrayList<MainBean> mainArray = (ArrayList<MainBean>) JSON.parseArray(result, MainBean.class);
@@ -1583,9 +1581,8 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
                 try {
                     if (checkPendingList.size() > 0) {
                         for (int i = 0; i < checkPendingList.size(); i++) {
-                            // This is the directory that getDir("PAPERS") creates, where the PDFs
-                            // are stored by allocation ID.
-                            File myDir = new File("/data/data/ixnenix.approvalsystem/app_PAPERS/" + checkPendingList.get(i) + ".pdf");
+                            // The paper directory, where the PDFs are stored by allocation ID.
+                            File myDir = new File(getActivity().getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE) + "/" + checkPendingList.get(i) + ".pdf");
                             if (remainingChecked.size() > 0) {
                                 if (remainingChecked.contains(checkPendingList.get(i))) {
                                     // File.length() returns 0 for a file that does not exist.

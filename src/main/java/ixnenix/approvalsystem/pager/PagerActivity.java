@@ -88,6 +88,8 @@ public class PagerActivity extends AppCompatActivity implements FragmentDrawer.F
             }
         });
         uploadBadge = new BadgeView(this, r3);
+        uploadBadge.setBackgroundResource(R.drawable.ic_circle_white);
+        uploadBadge.setTextColor(getResources().getColor(R.color.download_badge_color));
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         FragmentDrawer drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);

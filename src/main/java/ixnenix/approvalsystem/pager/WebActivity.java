@@ -33,7 +33,7 @@ public class WebActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             urls = extras.getString("urls");
-            urls = urls+"?a="+Constants.U_ID+"&b="+Constants.U_TYPE+"&c="+Constants.OBJ_SEC;
+            urls = urls+"?a="+Constants.U_ID+"&b="+Constants.U_TYPE+"&c="+Constants.U_OBJSEC;
         }
         mWebview.setWebViewClient(new WebViewClient()
         {

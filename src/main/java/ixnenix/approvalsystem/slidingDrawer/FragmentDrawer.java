@@ -664,7 +664,7 @@ public class FragmentDrawer extends Fragment {
 
         if (Utils.isNetworkAvailable(getActivity())) {
 
-            String url = "http://203.0.113.10/CampusWebAPI/Academic/jwsExamPaper.aspx";
+            String url = Constants.WEB_URL;
 
             map_drawer.clear();
             map_drawer.put("url", url);

@@ -1,0 +1,120 @@
+package ixnenix.approvalsystem;
+
+import static ixnenix.approvalsystem.ExamServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.activeandroid.query.Select;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import ixnenix.approvalsystem.database.MainTable;
+import ixnenix.approvalsystem.database.SessionManager;
+import ixnenix.approvalsystem.pager.PagerActivity;
+import ixnenix.approvalsystem.pager.WebActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInDashboardTest {
+    @Rule
+    public ExamServer server = new ExamServer();
+
+    /** Starts the app as Android does, signs in on the screen it opens, and returns the dashboard. */
+    static PagerActivity signIn(String user, String password) throws Exception {
+        Activity launcher = Robolectric.buildActivity(PagerActivity.class).setup().get();
+        Intent toLogin = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Login.class.getName(), toLogin.getComponent().getClassName());
+        Login login = Robolectric.buildActivity(Login.class, toLogin).setup().get();
+        ((EditText) login.findViewById(R.id.edt_user_id)).setText(user);
+        ((EditText) login.findViewById(R.id.edt_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        if (next == null)
+            return null;
+        PagerActivity main = Robolectric.buildActivity(PagerActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void refresh(PagerActivity main) throws Exception {
+        main.findViewById(R.id.l_refresh).performClick();
+        waitFor(() -> text(main, R.id.txt_rfsh).equals("Refresh successfully"));
+    }
+
+    @Test
+    public void signInStoresTheSessionAndOpensTheDashboard() throws Exception {
+        PagerActivity main = signIn("71", "asha@123");
+        assertNotNull(main);
+        assertEquals("71", Constants.U_ID);
+        assertEquals("71", Constants.Emp_code);
+        assertEquals("Prof. Asha Ramesh Patel", Constants.U_NAME);
+        assertTrue(new SessionManager(main).isLoggedIn());
+        assertEquals("71 - Asha Patel", text(main, R.id.ttl));
+
+        // started again, a signed-in user goes straight to the dashboard
+        Activity again = Robolectric.buildActivity(PagerActivity.class).setup().get();
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServerMessageAndEmptyFieldsSendNothing() throws Exception {
+        assertNull(signIn("71", "wrong"));
+        assertEquals("Invalid User ID or Password.", ShadowToast.getTextOfLatestToast());
+        assertFalse(new SessionManager(RuntimeEnvironment.getApplication()).isLoggedIn());
+
+        ShadowToast.reset();
+        assertNull(signIn("71", ""));
+        assertEquals("Please enter user id and password", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refreshBringsTheServersPapersAndTheDashboardShowsTheirFigures() throws Exception {
+        PagerActivity main = signIn("71", "asha@123");
+        refresh(main);
+        List<MainTable> rows = new Select().all().from(MainTable.class).where("EMPCode = ?", "71").execute();
+        assertEquals(4, rows.size());
+        assertEquals("4", text(main, R.id.txt_s_r_download));
+        assertEquals("0", text(main, R.id.txt_s_r_check));
+        assertEquals("0", text(main, R.id.txt_s_r_upload));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("4", text(main, R.id.txt_s_pending));
+        assertTrue(text(main, R.id.txt_l_updates).startsWith("Last updated: "));
+        assertNotNull(((ImageView) main.findViewById(R.id.img_profile)).getDrawable());
+    }
+
+    @Test
+    public void reportOpensTheServersSummaryPage() throws Exception {
+        PagerActivity main = signIn("71", "asha@123");
+        main.findViewById(R.id.l_report).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null
+                && WebActivity.class.getName().equals(shadowOf(main).peekNextStartedActivity().getComponent().getClassName()));
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://exam.university.example/AllocationSummary.aspx?a=71&b=U2&c=9DAvOZ"));
+    }
+}
