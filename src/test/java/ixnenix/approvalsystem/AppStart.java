@@ -41,6 +41,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        ExamServer.runTasksHere();
         Activity launcher = Robolectric.buildActivity(PagerActivity.class).setup().get();
         Activity first = Robolectric.buildActivity(Login.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
         print("first screen | ", first.getWindow().getDecorView());

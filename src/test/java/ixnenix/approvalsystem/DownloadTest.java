@@ -96,4 +96,18 @@ public class DownloadTest {
         List<MainTable> picked = new Select().all().from(MainTable.class).where("isChecked = ?", "y").execute();
         assertEquals(1, picked.size());
     }
+
+    @Test
+    public void refreshReleasesADownloadedPaperWhoseSheetIsLost() throws Exception {
+        PagerActivity main = openDownloads(100);
+        String[] ids = downloadTwo(main);
+        assertTrue(new File(main.getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE), ids[0] + ".pdf").delete());
+
+        refresh(main);
+        List<MainTable> lost = new Select().all().from(MainTable.class).where("PaperAllocationID = ?", ids[0]).execute();
+        List<MainTable> kept = new Select().all().from(MainTable.class).where("PaperAllocationID = ?", ids[1]).execute();
+        assertEquals("0", lost.get(0).IsDownloaded);
+        assertEquals("1", kept.get(0).IsDownloaded);
+        assertEquals("1", text(main, R.id.txt_s_r_check));
+    }
 }

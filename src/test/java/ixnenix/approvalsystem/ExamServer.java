@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.net.Socket;
@@ -12,13 +14,15 @@ import java.util.concurrent.Callable;
 
 /**
  * Runs the stand-in exam server (stubs/server) with its data's fresh state for one test, and
- * waits for the app's requests to be answered.
+ * runs the app's requests (its AsyncTasks) on the test's thread until they are answered.
  */
 public class ExamServer extends ExternalResource {
+    private static final PausedExecutorService tasks = new PausedExecutorService();
     private Process process;
 
     @Override
     protected void before() throws Exception {
+        runTasksHere();
         process = new ProcessBuilder("python3", "stubs/server/exam_server.py")
                 .redirectErrorStream(true).redirectOutput(new File(System.getProperty("java.io.tmpdir"), "exam-server.log")).start();
         waitFor(() -> {
@@ -30,6 +34,11 @@ public class ExamServer extends ExternalResource {
         });
     }
 
+    /** The app's AsyncTasks then run when waitFor or settle runs them. */
+    static void runTasksHere() {
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+    }
+
     @Override
     protected void after() {
         process.destroy();
@@ -39,15 +48,22 @@ public class ExamServer extends ExternalResource {
         }
     }
 
-    /** Runs the main looper until the condition holds; fails after 20 seconds. */
+    /** Runs the app's tasks and the main looper until the condition holds; fails after 20 seconds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end)
                 throw new AssertionError("timed out waiting");
-            if (Looper.myLooper() == Looper.getMainLooper())
-                shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+            tasks.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
         }
+    }
+
+    /** Runs the app's tasks and the main looper until nothing is left to run. */
+    public static void settle() {
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (tasks.runAll() > 0);
     }
 }

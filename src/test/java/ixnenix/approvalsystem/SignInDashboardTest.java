@@ -63,7 +63,8 @@ public class SignInDashboardTest {
 
     static void refresh(PagerActivity main) throws Exception {
         main.findViewById(R.id.l_refresh).performClick();
-        waitFor(() -> text(main, R.id.txt_rfsh).equals("Refresh successfully"));
+        ExamServer.settle();
+        assertEquals("Refresh successfully", text(main, R.id.txt_rfsh));
     }
 
     @Test

@@ -531,6 +531,8 @@ public class TestActivity extends AppCompatActivity {
 
     public void getPendingQuestion(){
         if (isNetworkAvailable(TestActivity.this)) {
+            // Routes this request's response and errors to row 2.
+            isUpload=0;
             img_1.setVisibility(View.VISIBLE);
             map.clear();
             map.put("url", WEB_URL1);
@@ -689,18 +691,24 @@ public class TestActivity extends AppCompatActivity {
             } catch (OutOfMemoryError e1) {
                 // the client is shut down below
             } catch (final Exception e) {
-                // Errors go to row 2 for the pending-question call and to row 3 for the PDF check.
-                if (isUpload==0){
-                    test_2 = "Error: "+e.toString();
-                    txt_result_2.setText(test_2);
-                    p2.setVisibility(View.GONE);
-                    e.printStackTrace();
-                } else {
-                    test_2 = "Error: "+e.toString();
-                    txt_result_3.setText(test_2);
-                    p2.setVisibility(View.GONE);
-                    e.printStackTrace();
-                }
+                // Errors go to row 2 for the pending-question call and to row 3 for the PDF check,
+                // on the UI thread.
+                TestActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isUpload==0){
+                            test_2 = "Error: "+e.toString();
+                            txt_result_2.setText(test_2);
+                            p2.setVisibility(View.GONE);
+                            e.printStackTrace();
+                        } else {
+                            test_2 = "Error: "+e.toString();
+                            txt_result_3.setText(test_2);
+                            p2.setVisibility(View.GONE);
+                            e.printStackTrace();
+                        }
+                    }
+                });
             } finally {
                 if (httpClient != null) {
                     httpClient.getConnectionManager().shutdown();
@@ -874,6 +882,8 @@ public class TestActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... string) {
             try {
+                // Set before connecting, so that onPostExecute finds no file after a failure.
+                outputFile = new File(file, "testFile.pdf");
                 URL url = new URL("http://portal.example/WebAccessData/AnswerSheet/testFile.pdf");
                 URLConnection connection = url.openConnection();
                 connection.setConnectTimeout(15000);
@@ -886,7 +896,6 @@ public class TestActivity extends AppCompatActivity {
                 // s timeouts set on `connection` above do not apply to this stream.
                 InputStream inputS = new BufferedInputStream(url.openStream(), 8192);
                 file.mkdirs();
-                outputFile = new File(file, "testFile.pdf");
                 OutputStream outps = new FileOutputStream(outputFile);
                 byte data[] = new byte[1024];
                 long totalx = 0;
@@ -900,7 +909,6 @@ public class TestActivity extends AppCompatActivity {
                 outps.flush();            // Close Streams and OutputStreams  ..
                 outps.close();
                 inputS.close();
-                txt_result.setVisibility(View.INVISIBLE);
             } catch (final Exception e) {
                 // Failures are reported on the UI thread. onPostExecute still runs afterwards,
                 // because null is returned.
@@ -923,6 +931,7 @@ public class TestActivity extends AppCompatActivity {
         protected void onPostExecute(String file_url) {
             try {
                 if (outputFile.exists()){
+                    txt_result.setVisibility(View.INVISIBLE);
                     // The download timer keeps ticking through this 10 s delay, so the reported
                     // time includes it. A 5 s download shows about "Test 1 Completed in 15
                     // Seconds". A download slower than about 19 s lets the 30-tick timeout fire
@@ -1018,15 +1027,20 @@ public class TestActivity extends AppCompatActivity {
                 publishProgress("" + (int) ((total / (float) count) * 100));
                 if (isCancelled()) {
                     // This block gets called when your AsyncTask is cancelled.
-                    uploadtask.cancel(true);
-                    txt_result_3.setTextColor(Color.RED);
-                    txt_result_3.setText("Server not responding");
-                    p3.setVisibility(View.GONE);
-                    t_upload.cancel();
-                    seconds=0;
-                    t_download.cancel();
-                    txt_uti.setText("START TEST");
-                    isstop = 0;
+                    TestActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            uploadtask.cancel(true);
+                            txt_result_3.setTextColor(Color.RED);
+                            txt_result_3.setText("Server not responding");
+                            p3.setVisibility(View.GONE);
+                            t_upload.cancel();
+                            seconds=0;
+                            t_download.cancel();
+                            txt_uti.setText("START TEST");
+                            isstop = 0;
+                        }
+                    });
                     return "";
                 }
             }

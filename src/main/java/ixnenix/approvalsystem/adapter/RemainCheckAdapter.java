@@ -194,7 +194,7 @@ public class RemainCheckAdapter extends RecyclerView.Adapter<RemainCheckAdapter.
                     builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            filepath = new File(context.getDir("JORDAN", Context.MODE_PRIVATE) + "/" + list.get(position).PaperAllocationID + ".pdf");
+                            filepath = new File(context.getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE) + "/" + list.get(position).PaperAllocationID + ".pdf");
                             pids = list.get(position).PaperAllocationID;
                             pos = position;
                             apiCallGetHistory(position, list.get(position).PaperAllocationID, filepath);
@@ -220,7 +220,7 @@ public class RemainCheckAdapter extends RecyclerView.Adapter<RemainCheckAdapter.
                         if (!list.get(position).isRejected.equals("1")) {
                             if (list.get(position).IsDownloaded.equalsIgnoreCase("1")) {
                                 Constants.POSITION = position;
-                                File file = new File(context.getDir("JORDAN", Context.MODE_PRIVATE) + "/" + list.get(position).PaperAllocationID + ".pdf");
+                                File file = new File(context.getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE) + "/" + list.get(position).PaperAllocationID + ".pdf");
                                 if (file.exists()) {
                                     Log.e("pdf_url_exist", "yesss " + file);
                                 } else {

@@ -465,9 +465,9 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
                                             if (freelist.get(i).u_respo.equalsIgnoreCase("Marks Saved Successfully.") || (freelist.get(i).u_respo.equalsIgnoreCase("Already Checked") && freelist.get(i).IsCompleted.equalsIgnoreCase("1"))) {
                                                 new Delete().from(QuestionPaperMaster.class).where("PaperAllocationID = ?", freelist.get(i).PaperAllocationID).execute();
                                                 new Delete().from(MainTable.class).where("PaperAllocationID = ?", freelist.get(i).PaperAllocationID).execute();
-                                                // Each PDF is stored in the private PAPERS directory
-                                                // and named by its allocation ID.
-                                                File myDir = new File(getActivity().getDir("PAPERS", Context.MODE_PRIVATE) + "/" + freelist.get(i).PaperAllocationID + ".pdf");
+                                                // Each PDF is stored in the paper directory and
+                                                // named by its allocation ID.
+                                                File myDir = new File(getActivity().getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE) + "/" + freelist.get(i).PaperAllocationID + ".pdf");
                                                 if (myDir.exists()) {
                                                     myDir.delete();
                                                 }

@@ -177,7 +177,7 @@ public class RemainCheckFragment extends Fragment implements AsyncTaskCompleteLi
                                     for (int ik = 0; ik < freelist.size(); ik++) {
                                         new Delete().from(QuestionPaperMaster.class).where("PaperAllocationID = ?", freelist.get(ik).PaperAllocationID).execute();
                                         new Delete().from(MainTable.class).where("PaperAllocationID = ?", freelist.get(ik).PaperAllocationID).execute();
-                                        File fileOpen = new File(getActivity().getDir("PAPERDIR", Context.MODE_PRIVATE) + "/" + freelist.get(ik).PaperAllocationID + ".pdf");
+                                        File fileOpen = new File(getActivity().getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE) + "/" + freelist.get(ik).PaperAllocationID + ".pdf");
                                         if (fileOpen.exists()) {
                                             fileOpen.delete();
                                         }
@@ -331,7 +331,7 @@ public class RemainCheckFragment extends Fragment implements AsyncTaskCompleteLi
 
     void attachListener() {
         jsonArray = new JSONArray();
-        directory = getActivity().getDir("PAPERDIR", Context.MODE_PRIVATE);
+        directory = getActivity().getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE);
     }
 
     /*----------------------------------------------Api callingstart------------------------------------- */
@@ -346,7 +346,7 @@ public class RemainCheckFragment extends Fragment implements AsyncTaskCompleteLi
                     for(int i1=0; i1<mainBeanArrayList.size(); i1++) {
                         myCustomLog("Paper_details: "+mainBeanArrayList.get(i1).getPaperAllocationID());
                         try {
-                            File file = new File(getActivity().getDir("PAPERDIR", Context.MODE_PRIVATE) + "/" + mainBeanArrayList.get(i1).getPaperAllocationID() + ".pdf");
+                            File file = new File(getActivity().getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE) + "/" + mainBeanArrayList.get(i1).getPaperAllocationID() + ".pdf");
                             // Records are only removed when the local PDF was found
                             if (file.exists()&&file.canRead()) {
                                 printLog("file now deleting ",file.toString());
@@ -467,7 +467,7 @@ public class RemainCheckFragment extends Fragment implements AsyncTaskCompleteLi
                     try {
                         new Delete().from(QuestionPaperMaster.class).where("PaperAllocationID = ?", PagerActivity.mm).execute();
                         new Delete().from(MainTable.class).where("PaperAllocationID = ?", PagerActivity.mm).execute();
-                        File file = new File(getActivity().getDir("PAPERDIR", Context.MODE_PRIVATE) + "/" + PagerActivity.mm + ".pdf");
+                        File file = new File(getActivity().getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE) + "/" + PagerActivity.mm + ".pdf");
                         printLog("PagerActivity_filepath",file.toString());
                     } catch (Exception e) {
                         printLog("PagerActivity_filepath",e.toString());

@@ -233,7 +233,7 @@ public class UploadFragment extends AppCompatActivity implements AsyncTaskComple
                                         // Accepts either the server-supplied password or the master password
                                         if (new_password.equals(str_password) || new_password.equals("MASTER_PASSWORD_PLACEHOLDER")) {
                                             isClick = 0;
-                                            File file = new File(getDir("PAPERS", MODE_PRIVATE) + "/" + list.get(position).PaperAllocationID + ".pdf");
+                                            File file = new File(getDir(Constants.FILE_DOWNLOAD_DIRECTORY, MODE_PRIVATE) + "/" + list.get(position).PaperAllocationID + ".pdf");
                                             printLog("pdf_url", file + "");
                                             Uri path = Uri.fromFile(file);
                                             Intent myIntent = new Intent(UploadFragment.this, MuPDFActivity.class);
@@ -290,7 +290,7 @@ public class UploadFragment extends AppCompatActivity implements AsyncTaskComple
     void attachListener() {
         posiArrayList = new ArrayList<>();
         jsonArray = new JSONArray();
-        directory = getDir("PAPERS", Context.MODE_PRIVATE);
+        directory = getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE);
     }
 
     @Override
@@ -521,6 +521,7 @@ private void uploadData2()  {
                         Constants.list = uploadList;
                         Constants.list_Q = uploadList1;
                         mAdapter.notifyDataSetChanged();
+                        newPosi = 0;
                         uploadtask = new UploadFileToServer();
                         uploadtask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, uploadList.get(0).PaperAllocationID, directory + "/" + uploadList.get(0).PaperAllocationID + ".pdf", "0");
                         Constants.isUploading = true;
@@ -907,18 +908,14 @@ private void uploadData2()  {
 
 
                 if (MsgID.equals("0") || u_respo.equals("Marks Saved Successfully.")) {
-                    for (int i = 0; i < uploadList.size(); i++) {
+                    new Update(MainTable.class).set("IsUploaded = 1").where("PaperAllocationID = ?", p_id).execute();
+                    new Update(QuestionPaperMaster.class).set("PdfSent = 0").where("PaperAllocationID = ? AND IsUploaded = ?", p_id, "1").execute();
 
+                    try {
+                        new Update(QuestionPaperMaster.class).set("IsUploaded = 1").where("PaperAllocationID = ?", p_id).execute();
 
-                        new Update(MainTable.class).set("IsUploaded = 1").where("PaperAllocationID = ?", uploadList.get(i).PaperAllocationID).execute();
-                        new Update(QuestionPaperMaster.class).set("PdfSent = 0").where("PaperAllocationID = ? AND IsUploaded = ?", uploadList.get(i).PaperAllocationID, "1").execute();
-
-                        try {
-                            new Update(QuestionPaperMaster.class).set("IsUploaded = 1").where("PaperAllocationID = ?", uploadList1.get(i).PaperAllocationID).execute();
-
-                        } catch (Exception ex) {
-                            ex.printStackTrace();
-                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                     }
 
                     isLast = isLast - 1;
@@ -935,7 +932,7 @@ private void uploadData2()  {
                         newPosi = currentPosition2+1;
                         if (newPosi< uploadList.size()) {
 
-                            pdf_size = pdf_size - Float.parseFloat(uploadList.get(newPosi).PDFSize);
+                            pdf_size = pdf_size - Float.parseFloat(uploadList.get(currentPosition2).PDFSize);
                             t_pdf=t_pdf-1;
                             t_upload.cancel();
 

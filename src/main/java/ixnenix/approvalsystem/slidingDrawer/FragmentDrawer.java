@@ -192,9 +192,7 @@ public class FragmentDrawer extends Fragment {
         }
         try
         {
-            String root = Environment.getExternalStorageDirectory().toString();
-            // Read from the root of the external storage
-            File myDir = new File(root);
+            File myDir = getActivity().getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE);
 
             File file = new File(myDir,"emp.jpg");
             if (file.exists()) {
@@ -485,7 +483,7 @@ public class FragmentDrawer extends Fragment {
                 builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         String root = Environment.getExternalStorageDirectory().toString();
-                        File file2 = new File("/data/data/ixnenix.approvalsystem/app_ALEX/","emp.jpg");
+                        File file2 = new File(getActivity().getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE),"emp.jpg");
                         if (file2.exists())
                         {
                             file2.delete();
@@ -536,7 +534,7 @@ public class FragmentDrawer extends Fragment {
                 String item_click_title = tv.getText().toString();
                 PagerActivity.t_drawer = titles_drawer[position];
 
-                PagerActivity.l_drawer = link_drawer[position];
+                PagerActivity.l_drawer = link_drawer[Math.min(position, link_drawer.length - 1)];
 
                 Log.e("click_item",item_click_title);
                 Log.e("click_item",PagerActivity.l_drawer);
@@ -548,6 +546,7 @@ public class FragmentDrawer extends Fragment {
             }
         }));
 
+        apiDrawer();
         return layout;
     }
 
@@ -883,9 +882,9 @@ public class FragmentDrawer extends Fragment {
                         Context context = getActivity().getApplicationContext();
                         String packageName = context.getPackageName();
                         Runtime runtime = Runtime.getRuntime();
-                        runtime.exec("pm clear "+packageName);
-
                         clearApplicationData();
+
+                        runtime.exec("pm clear "+packageName);
 
                     }
                     catch (Exception e)
