@@ -1107,7 +1107,7 @@ public class FenvotorDemo extends AppCompatActivity {
                                                         // the edited mark is above zero. At zero it is
                                                         // enabled again, yet still stored as 0.0.
                                                         if (tt.equals(gg) && m_marks > 0) {
-                                                            dd = 1;
+                                                            dd = first - 1;
                                                             edttList.get(first - 1).setEnabled(false);
                                                             edttList.get(first - 1).setTextColor(Color.WHITE);
                                                             MarksList.set(first - 1, "0.0");
@@ -1117,7 +1117,7 @@ public class FenvotorDemo extends AppCompatActivity {
                                                             new Update(QuestionPaperMaster.class).set("Marks = ?", "0.0").where("PaperAllocationID  = ? AND QuestionID = ? ", p_id, p_list.get(first - 1).QuestionID).execute();
                                                             edttList.get(first - 1).setError(null);
                                                         } else if (tt.equals(gg) && m_marks == 0) {
-                                                            dd = 1;
+                                                            dd = first - 1;
                                                             edttList.get(first - 1).setEnabled(true);
                                                             edttList.get(first - 1).setTextColor(Color.DKGRAY);
                                                             MarksList.set(first - 1, "0.0");
@@ -1409,7 +1409,7 @@ public class FenvotorDemo extends AppCompatActivity {
                                                         if (main.equals("1")) {
 
 
-                                                            // The main label drops back to s, the total of the
+                                                            // Either label drops back to s, the total of the
                                                             // other fields.
                                                             FinalMarks.set((finalIds1 - 1), s + 0);
                                                             float f1 = FinalMarks.get(finalIds1 - 1);
@@ -1420,7 +1420,7 @@ public class FenvotorDemo extends AppCompatActivity {
                                                             }
                                                             finalL_score.setText(f1 + "");
                                                         } else {
-                                                            FinalMarks.set((finalIds1 - 1), m + 0 + s);
+                                                            FinalMarks.set((finalIds1 - 1), s + 0);
                                                             float f2 = FinalMarks.get(finalIds1 - 1);
                                                             try {
                                                                 f2 = Float.valueOf(df.format(f2));
@@ -1487,7 +1487,7 @@ public class FenvotorDemo extends AppCompatActivity {
                                                     }
                                                     finalL_score.setText(f1 + "");
                                                 } else {
-                                                    FinalMarks.set((finalIds1 - 1), m + 0 + s);
+                                                    FinalMarks.set((finalIds1 - 1), s + 0);
                                                     float f2 = FinalMarks.get(finalIds1 - 1);
                                                     try {
                                                         f2 = Float.valueOf(df.format(f2));

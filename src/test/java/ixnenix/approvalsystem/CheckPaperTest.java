@@ -1,29 +1,41 @@
 package ixnenix.approvalsystem;
 
+import static ixnenix.approvalsystem.ExamServer.settle;
 import static ixnenix.approvalsystem.ExamServer.waitFor;
 import static ixnenix.approvalsystem.SignInDashboardTest.text;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.Button;
+import android.widget.TextView;
+
+import com.activeandroid.query.Select;
+import com.artifex.mupdfdemo.MuPDFActivity;
+import com.fenvotor.FenvotorDemo;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
-import com.artifex.mupdfdemo.MuPDFActivity;
-import com.fenvotor.FenvotorDemo;
+import ixnenix.approvalsystem.database.MainTable;
+import ixnenix.approvalsystem.database.QuestionPaperMaster;
+import ixnenix.approvalsystem.pager.DashboardActivity;
 import ixnenix.approvalsystem.pager.PagerActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,49 +43,203 @@ public class CheckPaperTest {
     @Rule
     public ExamServer server = new ExamServer();
 
-    static void fields(View v, List<EditText> out) {
-        if (v instanceof EditText) out.add((EditText) v);
-        else if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) fields(((ViewGroup) v).getChildAt(i), out);
+    static MuPDFActivity viewer;
+
+    /** Downloads 387016-17 (Data Structures, "MU") and 387018-19 (DBMS, "GTU"). */
+    static PagerActivity downloadFour() throws Exception {
+        PagerActivity main = DownloadTest.openDownloads(100);
+        DownloadTest.downloadTwo(main);
+        main.findViewById(R.id.l_remain_download).performClick();
+        settle();
+        DownloadTest.downloadTwo(main);
+        return main;
+    }
+
+    /** From the dashboard: the check list, searched for the text. */
+    static RecyclerView checkList(PagerActivity main, String search) {
+        main.findViewById(R.id.l_remain_check).performClick();
+        settle();
+        ((EditText) main.findViewById(R.id.searchInward)).setText(search);
+        main.findViewById(R.id.img_click).performClick();
+        settle();
+        return main.findViewById(R.id.recycler_view);
+    }
+
+    static View firstRow(RecyclerView list) {
+        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.l_paper);
+    }
+
+    /** Taps the row, then "Marks" in the viewer it opens; returns the loaded marks screen. */
+    static FenvotorDemo open(PagerActivity main, View row) throws Exception {
+        row.performClick();
+        viewer = Robolectric.buildActivity(MuPDFActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
+        screen.getChildAt(screen.getChildCount() - 1).performClick();
+        FenvotorDemo marks = Robolectric.buildActivity(FenvotorDemo.class, shadowOf(viewer).getNextStartedActivity()).setup().get();
+        waitFor(() -> !fields(marks).isEmpty());
+        return marks;
+    }
+
+    static FenvotorDemo open(PagerActivity main, String id) throws Exception {
+        return open(main, firstRow(checkList(main, id)));
+    }
+
+    /** The mark fields by id: question by question, main then "or". */
+    static List<EditText> fields(FenvotorDemo marks) {
+        List<EditText> found = new ArrayList<>();
+        collect(marks.findViewById(R.id.layout), found);
+        found.sort(Comparator.comparingInt(View::getId));
+        return found;
+    }
+
+    private static void collect(View view, List<EditText> found) {
+        if (view instanceof EditText)
+            found.add((EditText) view);
+        else if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), found);
+    }
+
+    /** Types a mark into a field and leaves it. */
+    static void enter(EditText field, String mark) {
+        field.requestFocus();
+        field.setText(mark);
+        field.clearFocus();
+        settle();
+    }
+
+    /** Enters the marks in field order, skipping fields the app has locked. */
+    static void enterAll(FenvotorDemo marks, String... given) {
+        List<EditText> fields = fields(marks);
+        for (int i = 0; i < given.length; i++)
+            if (fields.get(i).isEnabled())
+                enter(fields.get(i), given[i]);
+    }
+
+    static void yes() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Leaves the marks screen by a button (Complete: and Yes); the viewer gets the result. */
+    static void leave(FenvotorDemo marks, int button) {
+        marks.findViewById(button).performClick();
+        if (button == R.id.btn_complete)
+            yes();
+        shadowOf(viewer).receiveResult(shadowOf(viewer).getNextStartedActivityForResult().intent,
+                shadowOf(marks).getResultCode(), shadowOf(marks).getResultIntent());
+    }
+
+    /** From the dashboard, completes the paper through the app, back to the dashboard. */
+    static FenvotorDemo completePaper(PagerActivity main, String id, String... given) throws Exception {
+        FenvotorDemo marks = open(main, id);
+        enterAll(marks, given);
+        leave(marks, R.id.btn_complete);
+        home(main);
+        return marks;
+    }
+
+    static void home(PagerActivity main) {
+        main.onBackPressed();
+        settle();
+    }
+
+    static List<MainTable> paper(String id) {
+        return new Select().all().from(MainTable.class).where("PaperAllocationID = ?", id).execute();
+    }
+
+    static String stored(String questionId) {
+        return new Select().all().from(QuestionPaperMaster.class).where("QuestionID = ?", questionId).<QuestionPaperMaster>execute().get(0).Marks;
     }
 
     @Test
-    public void explore() throws Exception {
+    public void aPaperFoundBySubjectIsMarkedAndCompletedAndAnotherIsGivenBackForRedownload() throws Exception {
+        PagerActivity main = downloadFour();
+        RecyclerView list = checkList(main, "database");
+        assertEquals(2, list.getAdapter().getItemCount());
+        FenvotorDemo marks = open(main, firstRow(list));
+        assertEquals("387018", marks.getIntent().getStringExtra("p_id"));
+        assertEquals("FAIL", text(marks, R.id.txt_pf));
+
+        EditText q2 = fields(marks).get(4);
+        enter(q2, "15");
+        assertEquals("", q2.getText().toString().trim());
+        enterAll(marks, "6", "5", "0", "0", "12", "0", "4", "3");
+        assertEquals("30.0/42.0", text(marks, R.id.txt_total));
+        assertEquals("PASS", text(marks, R.id.txt_pf));
+        leave(marks, R.id.btn_complete);
+        assertTrue(dialogMessage().startsWith("You have given 30.0 marks out of 42.0."));
+        assertEquals("submit", shadowOf(marks).getResultIntent().getStringExtra("DIVY"));
+        assertTrue(viewer.isFinishing());
+        MainTable done = paper("387018").get(0);
+        assertEquals("1", done.IsCompleted);
+        assertEquals("30.0", done.ObtainMarks);
+        assertEquals("Not Upload.", done.u_respo);
+        assertFalse(done.PaperCompleteTime.isEmpty());
+        home(main);
+        assertEquals("1", text(main, R.id.txt_s_r_upload));
+        assertEquals("3", text(main, R.id.txt_s_r_check));
+
+        firstRow(checkList(main, "387019")).performLongClick();
+        yes();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof DashboardActivity);
+        assertTrue(paper("387019").isEmpty());
+        assertFalse(new File(main.getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE), "387019.pdf").exists());
+        assertEquals("2", text(main, R.id.txt_s_r_check));
+    }
+
+    @Test
+    public void aMarkAboveItsLimitIsWipedAnEmptyFieldBlocksCompleteAndContinueKeepsMarks() throws Exception {
         PagerActivity main = DownloadTest.openDownloads(100);
-        String[] a = DownloadTest.downloadTwo(main);
-        main.findViewById(R.id.l_remain_download).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        String[] b = DownloadTest.downloadTwo(main);
-        System.out.println("IDS " + a[0] + a[1] + b[0] + b[1]);
-        main.findViewById(R.id.l_remain_check).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = main.findViewById(R.id.recycler_view);
-        System.out.println("COUNT " + list.getAdapter().getItemCount());
-        System.out.println("CHILDREN " + list.getChildCount());
-        ((EditText) main.findViewById(R.id.searchInward)).setText("database");
-        main.findViewById(R.id.img_click).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("COUNT " + list.getAdapter().getItemCount()+" "+list.getChildCount());
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.l_paper).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent i = shadowOf(main).getNextStartedActivity();
-        System.out.println("NEXT " + i);
-        MuPDFActivity viewer = Robolectric.buildActivity(MuPDFActivity.class, i).setup().get();
-        List<Button> bs = new ArrayList<>();
-        ViewGroup root = (ViewGroup) viewer.findViewById(android.R.id.content);
-        Button marks = (Button) ((ViewGroup) root.getChildAt(0)).getChildAt(1);
-        marks.performClick();
-        Intent j = shadowOf(viewer).getNextStartedActivity();
-        FenvotorDemo f = Robolectric.buildActivity(FenvotorDemo.class, j).setup().get();
-        waitFor(() -> { List<EditText> l = new ArrayList<>(); fields(f.findViewById(R.id.layout), l); return l.size() > 0; });
-        List<EditText> l = new ArrayList<>(); fields(f.findViewById(R.id.layout), l);
-        for (EditText e : l) System.out.println("FIELD " + e.getId() + " " + e.isEnabled() + " '" + e.getText() + "'");
-        System.out.println("TOTAL " + text(f, R.id.txt_total) + " " + text(f, R.id.txt_pf));
-        l.get(0).requestFocus();
-        System.out.println("FOCUS " + l.get(0).hasFocus());
-        l.get(0).setText("5");
-        l.get(1).requestFocus();
-        System.out.println("FOCUS " + l.get(0).hasFocus() + l.get(1).hasFocus());
-        System.out.println("TOTAL " + text(f, R.id.txt_total) + " " + text(f, R.id.txt_pf));
+        DownloadTest.downloadTwo(main);
+        FenvotorDemo marks = open(main, "387016");
+        List<EditText> fields = fields(marks);
+        fields.get(0).requestFocus();
+        fields.get(0).setText("6");
+        assertEquals("", fields.get(0).getText().toString());
+        assertEquals("", stored("90101"));
+        fields.get(0).setText("4.5");
+        assertEquals("4.5", stored("90101"));
+        assertFalse(fields.get(2).isEnabled());
+        assertEquals("0.0", fields.get(2).getText().toString());
+
+        marks.findViewById(R.id.btn_complete).performClick();
+        assertEquals("You have not entered marks in all questions. Please put appropriate marks.", dialogMessage());
+        leave(marks, R.id.btn_continue);
+        assertEquals("close", shadowOf(marks).getResultIntent().getStringExtra("DIVY"));
+        assertTrue(viewer.isFinishing());
+        assertEquals("0", paper("387016").get(0).IsCompleted);
+        marks = open(main, firstRow((RecyclerView) main.findViewById(R.id.recycler_view)));
+        assertEquals("4.5", fields(marks).get(0).getText().toString());
+        assertEquals("4.5/35.0", text(marks, R.id.txt_total));
+    }
+
+    @Test
+    public void theOrHalfKeepsItsOwnTotalAndLocksItsOwnAlternative() throws Exception {
+        PagerActivity main = downloadFour();
+        FenvotorDemo marks = open(main, "387018");
+        List<EditText> fields = fields(marks);
+        enter(fields.get(2), "9");
+        enter(fields.get(3), "6");
+        assertEquals("", fields.get(3).getText().toString());
+        assertEquals("9.0", text(marks, R.id.l2_score));
+        enter(fields.get(3), "5");
+        assertEquals("14.0", text(marks, R.id.l2_score));
+        enter(fields.get(2), "");
+        assertEquals("5.0", text(marks, R.id.l2_score));
+        assertEquals("", stored("90203"));
+
+        leave(marks, R.id.btn_continue);
+        home(main);
+        fields = fields(marks = open(main, "387016"));
+        enter(fields.get(1), "3");
+        enter(fields.get(5), "0");
+        assertEquals("0.0", fields.get(4).getText().toString());
+        assertEquals("3", fields.get(1).getText().toString());
+        assertEquals("3.0/35.0", text(marks, R.id.txt_total));
     }
 }

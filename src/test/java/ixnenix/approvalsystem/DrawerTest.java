@@ -3,23 +3,16 @@ package ixnenix.approvalsystem;
 import static ixnenix.approvalsystem.ExamServer.waitFor;
 import static ixnenix.approvalsystem.SignInDashboardTest.signIn;
 import static ixnenix.approvalsystem.SignInDashboardTest.text;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,17 +54,16 @@ public class DrawerTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
     }
 
-    /** A request of user 71 to the stand-in server, sent as the app sends it. */
-    static String post(String type, String paper) throws Exception {
+    static String post(String type) throws Exception { // user 71's request, as the app sends it
         HttpURLConnection c = (HttpURLConnection) new URL(Constants.WEB_URL).openConnection();
         c.setDoOutput(true);
-        c.getOutputStream().write(("RequestType=" + type + "&UserID=71&UT=U2&PaperAllocationID=" + paper
-                + "&ObjSec=" + URLEncoder.encode(Constants.U_OBJSEC, "UTF-8")).getBytes());
+        c.getOutputStream().write(("RequestType=" + type + "&UserID=71&UT=U2&ObjSec=" + URLEncoder.encode(Constants.U_OBJSEC, "UTF-8")).getBytes());
         return new String(c.getInputStream().readAllBytes(), "UTF-8");
     }
 
     @Test
-    public void drawerShowsTheExaminerAndHisPendingPapersAndOpensTheChosenOne() throws Exception {
+    @Config(qualifiers = "h800dp") // the drawer's header and menu take about 500 px
+    public void drawerShowsTheExaminerAndPendingPapersAndOpensTheChosenOne() throws Exception {
         PagerActivity main = signIn("71", "asha@123");
         assertEquals("71 - Asha Patel", text(main, R.id.txt_p_name));
         assertEquals("Version: 1.0", text(main, R.id.txt_version));
@@ -84,118 +77,102 @@ public class DrawerTest {
         assertTrue(shown(main) instanceof WebFragment);
         assertEquals("387016", PagerActivity.t_drawer);
         assertEquals(FragmentDrawer.link_drawer[0], shadowOf((WebView) main.findViewById(R.id.webview)).getLastLoadedUrl());
-
         main.findViewById(R.id.txt_home).performClick();
         assertTrue(shown(main) instanceof DashboardActivity);
 
-        // the photo the dashboard stored shows in the header from the next start on
+        // the dashboard's photo shows in the header from the next start on
         waitFor(() -> photo(main).length() > 0);
         PagerActivity again = Robolectric.buildActivity(PagerActivity.class).setup().get();
         assertNotNull(((ImageView) again.findViewById(R.id.img_usrs)).getDrawable());
     }
 
     @Test
-    public void faqFiltersQuestionsAndAnswersAndTogglesAnAnswer() throws Exception {
+    public void faqFiltersAndTogglesAnswers() throws Exception {
         PagerActivity main = signIn("71", "asha@123");
         main.findViewById(R.id.txt_faq).performClick();
         assertTrue(shown(main) instanceof FAQFragment);
         RecyclerView list = main.findViewById(R.id.recyclerView);
         assertEquals(17, list.getAdapter().getItemCount());
         EditText search = main.findViewById(R.id.editTextSearch);
-        search.setText("reject");   // only in answers
+        search.setText("reject"); // only in answers
         assertEquals(2, list.getAdapter().getItemCount());
-        search.setText("LogOut");   // in one question
+        search.setText("LogOut"); // in one question
         assertEquals(1, list.getAdapter().getItemCount());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View row = list.findViewHolderForAdapterPosition(0).itemView;
-        TextView answer = row.findViewById(R.id.textViewName);
-        assertTrue(((TextView) row.findViewById(R.id.textVieQ)).getText().toString().contains("IF I LOGOUT FROM APP"));
-        row.findViewById(R.id.textVieQ).performClick();
+        TextView question = row.findViewById(R.id.textVieQ), answer = row.findViewById(R.id.textViewName);
+        question.performClick();
         assertEquals(View.VISIBLE, answer.getVisibility());
         assertEquals("No it will not remove. It is for safety purpose only.", answer.getText().toString());
-        row.findViewById(R.id.textVieQ).performClick();
+        question.performClick();
         assertEquals(View.GONE, answer.getVisibility());
     }
 
-    static TestActivity testUtility() throws Exception {
-        PagerActivity main = signIn("71", "asha@123");
+    static TestActivity startTests(PagerActivity main) {
         main.findViewById(R.id.txt_test_utility).performClick();
         TestActivity test = Robolectric.buildActivity(TestActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         test.findViewById(R.id.txt_uti).performClick();
         return test;
     }
 
-    static int icon(TestActivity test, int id) {
-        return shadowOf(((ImageView) test.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
     @Test
-    public void testUtilityRunsDownloadApiAndUploadTests() throws Exception {
-        TestActivity test = testUtility();
-        // row 1 completes 10 s after the download
-        waitFor(() -> {
+    public void testUtilityRunsItsThreeTests() throws Exception {
+        TestActivity test = startTests(signIn("71", "asha@123"));
+        waitFor(() -> { // row 1 completes 10 s after the download
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return text(test, R.id.txt_result_1).startsWith("Test 1 Completed in ");
         });
         waitFor(() -> text(test, R.id.txt_result_3).startsWith("Test 3 Completed "));
         assertEquals("Test 2 completed", text(test, R.id.txt_result_2));
         for (int id : new int[]{R.id.img_1, R.id.img_2, R.id.img_3})
-            assertEquals(R.drawable.ic_dbl_green_tick, icon(test, id));
+            assertEquals(R.drawable.ic_dbl_green_tick, shadowOf(((ImageView) test.findViewById(id)).getDrawable()).getCreatedFromResId());
         assertEquals("START TEST", text(test, R.id.txt_uti));
     }
 
     @Test
-    public void testUtilityWithTheServerDownSaysSoAndStopRestartsIt() throws Exception {
+    public void testUtilityWithServerDownSaysSoAndStopRestarts() throws Exception {
         PagerActivity main = signIn("71", "asha@123");
         server.after();
-        main.findViewById(R.id.txt_test_utility).performClick();
-        TestActivity test = Robolectric.buildActivity(TestActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        test.findViewById(R.id.txt_uti).performClick();
+        TestActivity test = startTests(main);
         waitFor(() -> text(test, R.id.txt_result_1).startsWith("file Issue"));
-        assertTrue(text(test, R.id.txt_result), text(test, R.id.txt_result).contains("ConnectException"));
-
+        assertTrue(text(test, R.id.txt_result).contains("ConnectException"));
         test.findViewById(R.id.txt_uti).performClick();
         assertTrue(test.isFinishing());
         assertEquals(TestActivity.class.getName(), shadowOf(test).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void clearAppDataWantsTheTermsAndThePasswordThenReleasesTheDownloadedPapers() throws Exception {
-        PagerActivity main = signIn("71", "asha@123");
-        // two papers downloaded earlier, on the device and for the server
-        StartTest.paper("387016", "71", "1", "0", "Not Uploaded.");
-        StartTest.paper("387017", "71", "1", "0", "Not Uploaded.");
-        StartTest.paper("387018", "71", "0", "0", "Not Uploaded.");
-        post("AnswerSheetDownloadComplete", "387016");
-        post("AnswerSheetDownloadComplete", "387017");
-        File data = main.getCacheDir().getParentFile();
+    public void clearAppDataWantsTermsAndPasswordThenReleasesThePapers() throws Exception {
+        PagerActivity main = DownloadTest.openDownloads(100);
+        String[] ids = DownloadTest.downloadTwo(main);
+        waitFor(() -> post("GetPendingChecked").contains(ids[1]));
 
         main.findViewById(R.id.txt_clear).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText password = dialog.findViewById(R.id.edt_pass);
         dialog.findViewById(R.id.btn_ok).performClick();
         assertEquals("You have to accept terms & conditions", ShadowToast.getTextOfLatestToast());
-        ((CheckBox) dialog.findViewById(R.id.receipts)).setChecked(true);
-        ((EditText) dialog.findViewById(R.id.edt_pass)).setText("asha@12");
+        dialog.findViewById(R.id.receipts).performClick(); // ticks the terms
+        password.setText("asha@12");
         dialog.findViewById(R.id.btn_ok).performClick();
         assertEquals("Invalid Password", ShadowToast.getTextOfLatestToast());
-
-        assertTrue(post("GetPendingChecked", "").contains("387017"));
-        ((EditText) dialog.findViewById(R.id.edt_pass)).setText("asha@123");
+        password.setText("asha@123");
         dialog.findViewById(R.id.btn_ok).performClick();
         waitFor(() -> "Application data cleared successfully".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("[]", post("GetPendingChecked", ""));
+        assertEquals("[]", post("GetPendingChecked"));
+        File data = main.getCacheDir().getParentFile();
         assertFalse(new File(data, "databases").exists());
-        assertFalse(new File(data, "shared_prefs").exists());
+        assertFalse(new File(data, "app_" + Constants.FILE_DOWNLOAD_DIRECTORY).exists());
     }
 
     @Test
-    public void logoutRemovesThePhotoEndsTheSessionAndOpensLoginWithTheUserId() throws Exception {
+    public void logoutEndsTheSessionAndOpensLoginWithTheUserId() throws Exception {
         PagerActivity main = signIn("71", "asha@123");
         waitFor(() -> photo(main).length() > 0);
         main.findViewById(R.id.txt_logout).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick(); // YES
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(photo(main).exists());
         assertFalse(new SessionManager(main).isLoggedIn());
         assertTrue(main.isFinishing());

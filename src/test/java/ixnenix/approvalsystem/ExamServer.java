@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
  * runs the app's requests (its AsyncTasks) on the test's thread until they are answered.
  */
 public class ExamServer extends ExternalResource {
-    private static final PausedExecutorService tasks = new PausedExecutorService();
+    private static PausedExecutorService tasks = new PausedExecutorService();
     private Process process;
 
     @Override
@@ -36,6 +36,7 @@ public class ExamServer extends ExternalResource {
 
     /** The app's AsyncTasks then run when waitFor or settle runs them. */
     static void runTasksHere() {
+        tasks = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(tasks);
     }
 

@@ -638,7 +638,7 @@ public class TestActivity extends AppCompatActivity {
                 outpath = String.valueOf(file);
             }
         }
-        catch (IOException e) {
+        catch (Exception e) {
             Log.i("error",e.getLocalizedMessage());
         }
         return outpath;

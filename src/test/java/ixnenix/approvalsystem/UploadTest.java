@@ -1,0 +1,259 @@
+package ixnenix.approvalsystem;
+
+import static ixnenix.approvalsystem.ExamServer.settle;
+import static ixnenix.approvalsystem.ExamServer.waitFor;
+import static ixnenix.approvalsystem.SignInDashboardTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.activeandroid.query.Select;
+import com.artifex.mupdfdemo.MuPDFActivity;
+import com.readystatesoftware.viewbadger.BadgeView;
+
+import org.json.JSONArray;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import ixnenix.approvalsystem.database.MainTable;
+import ixnenix.approvalsystem.database.QuestionPaperMaster;
+import ixnenix.approvalsystem.pager.PagerActivity;
+import ixnenix.approvalsystem.pager.UploadFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadTest {
+    @Rule
+    public ExamServer server = new ExamServer();
+
+    /** Signs in, downloads two papers and completes both through the app; returns them in upload order. */
+    static String[] completeTwo(PagerActivity main) throws Exception {
+        String[] ids = DownloadTest.downloadTwo(main);
+        CheckPaperTest.completePaper(main, ids[0], "4", "3", "0", "0", "8", "0", "5", "2", "1");
+        CheckPaperTest.completePaper(main, ids[1], "5", "5", "0", "0", "6", "0", "3", "2", "4");
+        List<MainTable> done = new Select().all().from(MainTable.class).where("IsCompleted = ?", "1").execute();
+        return new String[]{done.get(0).PaperAllocationID, done.get(1).PaperAllocationID};
+    }
+
+    static MainTable paper(String id) {
+        List<MainTable> rows = new Select().all().from(MainTable.class).where("PaperAllocationID = ?", id).execute();
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    static UploadFragment openUploads(PagerActivity main) {
+        main.findViewById(R.id.l_remain_upload).performClick();
+        UploadFragment screen = Robolectric.buildActivity(UploadFragment.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        return screen;
+    }
+
+    static void yes() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps upload, confirms and waits for the run to end. */
+    static void upload(UploadFragment screen) throws Exception {
+        screen.findViewById(R.id.imgUpload).performClick();
+        yes();
+        waitFor(() -> !Constants.isUploading);
+        settle();
+    }
+
+    /** The status line of the paper's row, as the list's adapter shows it. */
+    static String status(UploadFragment screen, String id) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter();
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = rows.createViewHolder(screen.findViewById(R.id.recycler_view), 0);
+            rows.bindViewHolder(row, i);
+            if (((TextView) row.itemView.findViewById(R.id.txt_ans_marks)).getText().toString().equals("(" + id + ")"))
+                return ((TextView) row.itemView.findViewById(R.id.txt_resposs)).getText().toString();
+        }
+        return null;
+    }
+
+    /** The count on the upload button's badge, "" when none is shown. */
+    static String badge(UploadFragment screen) {
+        View button = screen.findViewById(R.id.llUpload);
+        ViewGroup bar = (ViewGroup) button.getParent();
+        View next = bar.getChildAt(bar.indexOfChild(button) + 1);
+        return next instanceof BadgeView && next.getVisibility() == View.VISIBLE ? ((TextView) next).getText().toString() : "";
+    }
+
+    static void longPress(UploadFragment screen, int position) {
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** Types the password into the dialog the long press opened and confirms. */
+    static void password(String password) {
+        input(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(password);
+        yes();
+    }
+
+    static EditText input(View view) {
+        EditText found = view instanceof EditText ? (EditText) view : null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            found = input(((ViewGroup) view).getChildAt(i));
+        return found;
+    }
+
+    /** A request to the exam server as user 71. */
+    static String ask(String requestType, String... fields) throws Exception {
+        StringBuilder form = new StringBuilder("UserID=71&UT=U2&RequestType=" + requestType + "&ObjSec=" + URLEncoder.encode(Constants.U_OBJSEC, "UTF-8"));
+        for (int i = 0; i < fields.length; i += 2)
+            form.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL(Constants.WEB_URL).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+
+    /** The marks per question: as the server holds them, or as entered on the device. */
+    static Map<String, String> marks(String id, boolean onServer) throws Exception {
+        Map<String, String> marks = new TreeMap<>();
+        if (onServer) {
+            MainTable p = paper(id);
+            JSONArray rows = new JSONArray(ask("GetQuestion", "PaperAllocationID", id,
+                    "DepartmentID", p.DepartmentID, "ExamScheduleSubID", p.ExamScheduleSubId));
+            for (int i = 0; i < rows.length(); i++)
+                marks.put(rows.getJSONObject(i).getString("QuestionID"), rows.getJSONObject(i).getString("Marks"));
+        } else {
+            List<QuestionPaperMaster> rows = new Select().all().from(QuestionPaperMaster.class).where("PaperAllocationID = ?", id).execute();
+            for (QuestionPaperMaster q : rows)
+                marks.put(q.QuestionID, q.Marks == null ? "" : q.Marks);
+        }
+        return marks;
+    }
+
+    static boolean sheetOnServer(String id) throws Exception {
+        return ask("PDFUploadCheck", "FileName", id + ".pdf").contains("File uploaded successfully.");
+    }
+
+    @Test
+    public void completedPapersUploadTheirSheetsAndMarks() throws Exception {
+        PagerActivity main = DownloadTest.openDownloads(100);
+        String[] ids = completeTwo(main);
+        assertEquals("2", text(main, R.id.txt_s_r_upload));
+        UploadFragment screen = openUploads(main);
+        assertEquals("2", badge(screen));
+        assertEquals("Not Upload.", status(screen, ids[0]));
+
+        upload(screen);
+        for (String id : ids) {
+            assertEquals("Marks Saved Successfully.", status(screen, id));
+            assertTrue(sheetOnServer(id));
+            assertEquals(marks(id, false), marks(id, true));
+        }
+        assertTrue(marks(ids[0], true).containsValue("4"));
+        assertEquals("", badge(screen));
+        SignInDashboardTest.refresh(main);
+        assertEquals("0", text(main, R.id.txt_s_r_upload));
+
+        longPress(screen, 0);
+        assertEquals("Uploaded papers can not be opened", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPaperWhoseSheetIsMissingFailsAloneAndGoesUpInTheNextRun() throws Exception {
+        PagerActivity main = DownloadTest.openDownloads(100);
+        String[] ids = completeTwo(main);
+        File sheet = new File(main.getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE), ids[1] + ".pdf");
+        byte[] kept = Files.readAllBytes(sheet.toPath());
+        assertTrue(sheet.delete());
+        UploadFragment screen = openUploads(main);
+        screen.findViewById(R.id.imgUpload).performClick();
+        yes();
+        waitFor(() -> "Marks Saved Successfully.".equals(paper(ids[0]).u_respo));
+        assertEquals("0", paper(ids[1]).IsUploaded);
+        waitFor(() -> !Constants.isUploading);
+        settle();
+        assertEquals("Marks Saved Successfully.", status(screen, ids[0]));
+        assertEquals("AnswerSheet Not Uploaded.", status(screen, ids[1]));
+        assertFalse(sheetOnServer(ids[1]));
+        assertEquals("1", badge(screen));
+
+        Files.write(sheet.toPath(), kept);
+        upload(screen);
+        assertEquals("Marks Saved Successfully.", status(screen, ids[1]));
+        assertEquals(marks(ids[1], false), marks(ids[1], true));
+        assertEquals("", badge(screen));
+    }
+
+    @Test
+    public void reopeningAPaperNotUploadedTakesTheServersPassword() throws Exception {
+        PagerActivity main = DownloadTest.openDownloads(100);
+        String id = DownloadTest.downloadTwo(main)[0];
+        CheckPaperTest.completePaper(main, id, "4", "3", "0", "0", "8", "0", "5", "2", "1");
+        UploadFragment screen = openUploads(main);
+        longPress(screen, 0);
+        password("wrong");
+        assertEquals("Wrong Password!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        longPress(screen, 0);
+        password("reopen71");
+        Intent viewer = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MuPDFActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(id, viewer.getStringExtra("p_id"));
+        assertTrue(new File(viewer.getData().getPath()).length() > 0);
+    }
+
+    @Test
+    public void clearingRemovesTheUploadedPapersFromTheDeviceAndTellsTheServer() throws Exception {
+        PagerActivity main = DownloadTest.openDownloads(100);
+        String[] ids = completeTwo(main);
+        upload(openUploads(main));
+        main.findViewById(R.id.img_clear).performClick();
+        Dialog space = ShadowDialog.getLatestDialog();
+        assertEquals("0.002 MB", ((TextView) space.findViewById(R.id.txtfSpace)).getText().toString());
+        space.findViewById(R.id.btn_delete).performClick();
+        yes();
+        settle();
+        assertEquals("0.0 MB", ((TextView) space.findViewById(R.id.txtfSpace)).getText().toString());
+        for (String id : ids) {
+            assertNull(paper(id));
+            assertFalse(new File(main.getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE), id + ".pdf").exists());
+        }
+        URL summary = new URL("http://exam.university.example/AllocationSummary.aspx?a=71&c=" + URLEncoder.encode(Constants.U_OBJSEC, "UTF-8"));
+        String page = new String(summary.openStream().readAllBytes(), "UTF-8");
+        for (String id : ids)
+            assertTrue(page, page.matches("(?s).*<td>" + id + "</td><td>[^<]*</td><td>Checked, marks [0-9.]+ \\(cleared\\)</td>.*"));
+    }
+}
