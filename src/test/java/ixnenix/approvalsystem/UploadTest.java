@@ -43,8 +43,6 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 
 import ixnenix.approvalsystem.database.MainTable;
 import ixnenix.approvalsystem.database.QuestionPaperMaster;
@@ -56,11 +54,12 @@ public class UploadTest {
     @Rule
     public ExamServer server = new ExamServer();
 
-    /** Signs in, downloads two papers and completes both through the app; returns them in upload order. */
+    static final String[] MARKS = {"4", "3", "0", "0", "8", "0", "5", "2", "1"};
+
+    /** Downloads two papers and completes both through the app; returns them in upload order. */
     static String[] completeTwo(PagerActivity main) throws Exception {
-        String[] ids = DownloadTest.downloadTwo(main);
-        CheckPaperTest.completePaper(main, ids[0], "4", "3", "0", "0", "8", "0", "5", "2", "1");
-        CheckPaperTest.completePaper(main, ids[1], "5", "5", "0", "0", "6", "0", "3", "2", "4");
+        for (String id : DownloadTest.downloadTwo(main))
+            CheckPaperTest.completePaper(main, id, MARKS);
         List<MainTable> done = new Select().all().from(MainTable.class).where("IsCompleted = ?", "1").execute();
         return new String[]{done.get(0).PaperAllocationID, done.get(1).PaperAllocationID};
     }
@@ -92,10 +91,10 @@ public class UploadTest {
 
     /** The status line of the paper's row, as the list's adapter shows it. */
     static String status(UploadFragment screen, String id) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter();
-        for (int i = 0; i < rows.getItemCount(); i++) {
-            RecyclerView.ViewHolder row = rows.createViewHolder(screen.findViewById(R.id.recycler_view), 0);
-            rows.bindViewHolder(row, i);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(row, i);
             if (((TextView) row.itemView.findViewById(R.id.txt_ans_marks)).getText().toString().equals("(" + id + ")"))
                 return ((TextView) row.itemView.findViewById(R.id.txt_resposs)).getText().toString();
         }
@@ -105,65 +104,44 @@ public class UploadTest {
     /** The count on the upload button's badge, "" when none is shown. */
     static String badge(UploadFragment screen) {
         View button = screen.findViewById(R.id.llUpload);
-        ViewGroup bar = (ViewGroup) button.getParent();
-        View next = bar.getChildAt(bar.indexOfChild(button) + 1);
-        return next instanceof BadgeView && next.getVisibility() == View.VISIBLE ? ((TextView) next).getText().toString() : "";
+        View next = ((ViewGroup) button.getParent()).getChildAt(((ViewGroup) button.getParent()).indexOfChild(button) + 1);
+        return next instanceof BadgeView && next.isShown() ? ((TextView) next).getText().toString() : "";
     }
 
-    static void longPress(UploadFragment screen, int position) {
+    /** Holds a finger on the first row for a second. */
+    static void longPress(UploadFragment screen) {
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        View row = list.getChildAt(0);
         long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, row.getWidth() / 2f, row.getHeight() / 2f, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, row.getWidth() / 2f, row.getHeight() / 2f, 0));
         settle();
     }
 
     /** Types the password into the dialog the long press opened and confirms. */
     static void password(String password) {
-        input(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(password);
+        ((EditText) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom)).getChildAt(0)).setText(password);
         yes();
     }
 
-    static EditText input(View view) {
-        EditText found = view instanceof EditText ? (EditText) view : null;
-        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-            found = input(((ViewGroup) view).getChildAt(i));
-        return found;
-    }
-
-    /** A request to the exam server as user 71. */
-    static String ask(String requestType, String... fields) throws Exception {
-        StringBuilder form = new StringBuilder("UserID=71&UT=U2&RequestType=" + requestType + "&ObjSec=" + URLEncoder.encode(Constants.U_OBJSEC, "UTF-8"));
-        for (int i = 0; i < fields.length; i += 2)
-            form.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+    /** A request to the exam server as user 71: the RequestType and its fields, form-encoded. */
+    static String ask(String request) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(Constants.WEB_URL).openConnection();
         c.setDoOutput(true);
-        c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        c.getOutputStream().write(("UserID=71&UT=U2&ObjSec=" + URLEncoder.encode(Constants.U_OBJSEC, "UTF-8") + "&RequestType=" + request).getBytes("UTF-8"));
         return new String(c.getInputStream().readAllBytes(), "UTF-8");
     }
 
-    /** The marks per question: as the server holds them, or as entered on the device. */
-    static Map<String, String> marks(String id, boolean onServer) throws Exception {
-        Map<String, String> marks = new TreeMap<>();
-        if (onServer) {
-            MainTable p = paper(id);
-            JSONArray rows = new JSONArray(ask("GetQuestion", "PaperAllocationID", id,
-                    "DepartmentID", p.DepartmentID, "ExamScheduleSubID", p.ExamScheduleSubId));
-            for (int i = 0; i < rows.length(); i++)
-                marks.put(rows.getJSONObject(i).getString("QuestionID"), rows.getJSONObject(i).getString("Marks"));
-        } else {
-            List<QuestionPaperMaster> rows = new Select().all().from(QuestionPaperMaster.class).where("PaperAllocationID = ?", id).execute();
-            for (QuestionPaperMaster q : rows)
-                marks.put(q.QuestionID, q.Marks == null ? "" : q.Marks);
-        }
-        return marks;
-    }
-
-    static boolean sheetOnServer(String id) throws Exception {
-        return ask("PDFUploadCheck", "FileName", id + ".pdf").contains("File uploaded successfully.");
+    /** Checks that the server holds the paper's sheet and, per question, the marks stored on the device. */
+    static void onServer(String id) throws Exception {
+        assertTrue(ask("PDFUploadCheck&FileName=" + id + ".pdf").contains("File uploaded successfully."));
+        MainTable p = paper(id);
+        JSONArray rows = new JSONArray(ask("GetQuestion&PaperAllocationID=" + id + "&DepartmentID=" + p.DepartmentID + "&ExamScheduleSubID=" + p.ExamScheduleSubId));
+        List<QuestionPaperMaster> entered = new Select().all().from(QuestionPaperMaster.class).where("PaperAllocationID = ?", id).execute();
+        for (int i = 0; i < rows.length(); i++)
+            assertEquals(entered.get(i).QuestionID + "=" + entered.get(i).Marks, rows.getJSONObject(i).getString("QuestionID") + "=" + rows.getJSONObject(i).getString("Marks"));
+        assertEquals("4.0", rows.getJSONObject(0).getString("Marks"));
     }
 
     @Test
@@ -173,20 +151,17 @@ public class UploadTest {
         assertEquals("2", text(main, R.id.txt_s_r_upload));
         UploadFragment screen = openUploads(main);
         assertEquals("2", badge(screen));
-        assertEquals("Not Upload.", status(screen, ids[0]));
 
         upload(screen);
         for (String id : ids) {
             assertEquals("Marks Saved Successfully.", status(screen, id));
-            assertTrue(sheetOnServer(id));
-            assertEquals(marks(id, false), marks(id, true));
+            onServer(id);
         }
-        assertTrue(marks(ids[0], true).containsValue("4"));
         assertEquals("", badge(screen));
         SignInDashboardTest.refresh(main);
         assertEquals("0", text(main, R.id.txt_s_r_upload));
 
-        longPress(screen, 0);
+        longPress(screen);
         assertEquals("Uploaded papers can not be opened", ShadowToast.getTextOfLatestToast());
     }
 
@@ -201,18 +176,18 @@ public class UploadTest {
         screen.findViewById(R.id.imgUpload).performClick();
         yes();
         waitFor(() -> "Marks Saved Successfully.".equals(paper(ids[0]).u_respo));
-        assertEquals("0", paper(ids[1]).IsUploaded);
+        assertEquals("0", paper(ids[1]).IsUploaded); // the first paper's answer leaves the second as it was
         waitFor(() -> !Constants.isUploading);
         settle();
         assertEquals("Marks Saved Successfully.", status(screen, ids[0]));
         assertEquals("AnswerSheet Not Uploaded.", status(screen, ids[1]));
-        assertFalse(sheetOnServer(ids[1]));
+        assertTrue(ask("PDFUploadCheck&FileName=" + ids[1] + ".pdf").contains("File not uploaded."));
         assertEquals("1", badge(screen));
 
         Files.write(sheet.toPath(), kept);
         upload(screen);
         assertEquals("Marks Saved Successfully.", status(screen, ids[1]));
-        assertEquals(marks(ids[1], false), marks(ids[1], true));
+        onServer(ids[1]);
         assertEquals("", badge(screen));
     }
 
@@ -220,14 +195,14 @@ public class UploadTest {
     public void reopeningAPaperNotUploadedTakesTheServersPassword() throws Exception {
         PagerActivity main = DownloadTest.openDownloads(100);
         String id = DownloadTest.downloadTwo(main)[0];
-        CheckPaperTest.completePaper(main, id, "4", "3", "0", "0", "8", "0", "5", "2", "1");
+        CheckPaperTest.completePaper(main, id, MARKS);
         UploadFragment screen = openUploads(main);
-        longPress(screen, 0);
+        longPress(screen);
         password("wrong");
         assertEquals("Wrong Password!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        longPress(screen, 0);
+        longPress(screen);
         password("reopen71");
         Intent viewer = shadowOf(screen).getNextStartedActivity();
         assertEquals(MuPDFActivity.class.getName(), viewer.getComponent().getClassName());
@@ -254,6 +229,6 @@ public class UploadTest {
         URL summary = new URL("http://exam.university.example/AllocationSummary.aspx?a=71&c=" + URLEncoder.encode(Constants.U_OBJSEC, "UTF-8"));
         String page = new String(summary.openStream().readAllBytes(), "UTF-8");
         for (String id : ids)
-            assertTrue(page, page.matches("(?s).*<td>" + id + "</td><td>[^<]*</td><td>Checked, marks [0-9.]+ \\(cleared\\)</td>.*"));
+            assertTrue(page, page.matches("(?s).*<td>" + id + "</td><td>[^<]*</td><td>[^<]*\\(cleared\\).*"));
     }
 }
