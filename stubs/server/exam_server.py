@@ -419,7 +419,8 @@ class Handler(BaseHTTPRequestHandler):
                 if u is not None and u["Photo"]:
                     return self.send(200, PHOTO, "image/jpeg")
             elif path.endswith("/AllocationSummary.aspx"):
-                query = {k: v[0] for k, v in parse_qs(url.query).items()}
+                # the app puts the ObjSec into the query unencoded: a "+" in it is a plus, not a space
+                query = {k: v[0] for k, v in parse_qs(url.query.replace("+", "%2B")).items()}
                 return self.send(200, summary_page(query), "text/html; charset=utf-8")
         self.send(404, "Not found", "text/plain")
 

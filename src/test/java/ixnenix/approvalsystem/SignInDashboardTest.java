@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 
@@ -110,12 +111,23 @@ public class SignInDashboardTest {
 
     @Test
     public void reportOpensTheServersSummaryPage() throws Exception {
-        PagerActivity main = signIn("71", "asha@123");
+        PagerActivity main = report("71", "asha@123", "Prof. Asha Ramesh Patel", "387016");
+        new SessionManager(main).logoutUser();
+        report("72", "vikram@123", "Dr. Vikram Sunil Mehta", "387101");
+    }
+
+    /** Signs in, taps REPORT and checks that the page WebActivity loads lists the examiner's papers. */
+    private static PagerActivity report(String user, String password, String name, String paper) throws Exception {
+        PagerActivity main = signIn(user, password);
         main.findViewById(R.id.l_report).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null
                 && WebActivity.class.getName().equals(shadowOf(main).peekNextStartedActivity().getComponent().getClassName()));
         WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://exam.university.example/AllocationSummary.aspx?a=71&b=U2&c=9DAvOZ"));
+        assertTrue(url, url.startsWith("http://exam.university.example/AllocationSummary.aspx?a=" + user + "&b=U2&c="));
+        String page = new String(new URL(url).openStream().readAllBytes(), "UTF-8");
+        assertTrue(page, page.contains("Allocation summary: " + user + " - " + name));
+        assertTrue(page, page.contains("<td>" + paper + "</td>"));
+        return main;
     }
 }
