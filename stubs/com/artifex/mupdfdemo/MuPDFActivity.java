@@ -1,16 +1,23 @@
 // Stand-in for MuPDF's MuPDFActivity (a PDF viewer screen): shows the paper's name and page
 // count and leads, by a "Marks" button, to FenvotorDemo; closes when FenvotorDemo returns.
+// Opened from the check list, it also offers "Reject": with a reason it leaves the paper id and the
+// reason in PagerActivity.mm / mm1, which the check list sends as RejectAnswerSheet, and closes.
 package com.artifex.mupdfdemo;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenvotor.FenvotorDemo;
+
+import ixnenix.approvalsystem.pager.PagerActivity;
 
 public class MuPDFActivity extends Activity {
 
@@ -40,6 +47,17 @@ public class MuPDFActivity extends Activity {
                     openMarks();
                 }
             });
+            if ("JORDAN".equals(getIntent().getStringExtra("FROM"))) {
+                Button reject = new Button(this);
+                reject.setText("Reject");
+                reject.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        askReason();
+                    }
+                });
+                root.addView(reject);
+            }
             root.addView(marks);
         } catch (Exception e) {
             line.setText("Cannot open " + name);
@@ -53,6 +71,23 @@ public class MuPDFActivity extends Activity {
         intent.putExtra("e_id", getIntent().getStringExtra("e_id"));
         intent.putExtra("mini_marks", getIntent().getStringExtra("mini_marks"));
         startActivityForResult(intent, REQUEST_MARKS);
+    }
+
+    private void askReason() {
+        final EditText reason = new EditText(this);
+        new AlertDialog.Builder(this).setTitle("Reason for rejection").setView(reason)
+                .setPositiveButton("Reject", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        String remarks = reason.getText().toString().trim();
+                        if (!remarks.isEmpty()) {
+                            PagerActivity.mm = getIntent().getStringExtra("p_id");
+                            PagerActivity.mm1 = remarks;
+                            finish();
+                        }
+                    }
+                })
+                .setNegativeButton("Cancel", null).show();
     }
 
     @Override

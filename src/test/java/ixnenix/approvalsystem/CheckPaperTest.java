@@ -14,6 +14,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,9 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -241,5 +245,40 @@ public class CheckPaperTest {
         assertEquals("0.0", fields.get(4).getText().toString());
         assertEquals("3", fields.get(1).getText().toString());
         assertEquals("3.0/35.0", text(marks, R.id.txt_total));
+    }
+
+    /** Taps the viewer's Reject and answers its dialog with the reason. */
+    static void reject(String reason) {
+        ViewGroup screen = (ViewGroup) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
+        Button reject = (Button) screen.getChildAt(screen.getChildCount() - 2);
+        assertEquals("Reject", reject.getText().toString());
+        reject.performClick();
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(reason);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    @Test
+    public void aPaperRejectedInTheViewerWithAReasonIsRejectedWhenTheCheckListNextListsItsPapers() throws Exception {
+        PagerActivity main = DownloadTest.openDownloads(100);
+        DownloadTest.downloadTwo(main);
+        firstRow(checkList(main, "387016")).performClick();
+        viewer = Robolectric.buildActivity(MuPDFActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        reject("  ");
+        assertFalse(viewer.isFinishing());
+        reject("Pages missing");
+        assertTrue(viewer.isFinishing());
+
+        home(main);
+        RecyclerView list = checkList(main, "");
+        assertEquals("Answer sheet rejected successfully.", dialogMessage());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(paper("387016").isEmpty());
+        home(main);
+        assertEquals("1", text(main, R.id.txt_s_r_check));
+        URL summary = new URL("http://exam.university.example/AllocationSummary.aspx?a=71&c=" + URLEncoder.encode(Constants.U_OBJSEC, "UTF-8"));
+        String page = new String(summary.openStream().readAllBytes(), "UTF-8");
+        assertTrue(page, page.contains("<td>387016</td><td>Data Structures</td><td>Rejected: Pages missing</td>"));
     }
 }
