@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -277,8 +275,7 @@ public class CheckPaperTest {
         assertTrue(paper("387016").isEmpty());
         home(main);
         assertEquals("1", text(main, R.id.txt_s_r_check));
-        URL summary = new URL("http://exam.university.example/AllocationSummary.aspx?a=71&c=" + URLEncoder.encode(Constants.U_OBJSEC, "UTF-8"));
-        String page = new String(summary.openStream().readAllBytes(), "UTF-8");
+        String page = ExamServer.summaryPage();
         assertTrue(page, page.contains("<td>387016</td><td>Data Structures</td><td>Rejected: Pages missing</td>"));
     }
 }

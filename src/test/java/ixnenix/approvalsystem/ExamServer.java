@@ -10,6 +10,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 /**
@@ -59,6 +61,13 @@ public class ExamServer extends ExternalResource {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** The stand-in's allocation summary page for the signed-in examiner. */
+    static String summaryPage() throws Exception {
+        URL summary = new URL("http://exam.university.example/AllocationSummary.aspx?a=" + Constants.U_ID
+                + "&c=" + URLEncoder.encode(Constants.U_OBJSEC, "UTF-8"));
+        return new String(summary.openStream().readAllBytes(), "UTF-8");
     }
 
     /** Runs the app's tasks and the main looper until nothing is left to run. */

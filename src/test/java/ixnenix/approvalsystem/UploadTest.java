@@ -226,8 +226,7 @@ public class UploadTest {
             assertNull(paper(id));
             assertFalse(new File(main.getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE), id + ".pdf").exists());
         }
-        URL summary = new URL("http://exam.university.example/AllocationSummary.aspx?a=71&c=" + URLEncoder.encode(Constants.U_OBJSEC, "UTF-8"));
-        String page = new String(summary.openStream().readAllBytes(), "UTF-8");
+        String page = ExamServer.summaryPage();
         for (String id : ids)
             assertTrue(page, page.matches("(?s).*<td>" + id + "</td><td>[^<]*</td><td>[^<]*\\(cleared\\).*"));
     }
