@@ -471,7 +471,6 @@ def tls_context():
 
 
 def main():
-    http_server = ThreadingHTTPServer(("127.0.0.1", 80), Handler)
     ctx = tls_context()
     if ctx is not None:
         https_server = ThreadingHTTPServer(("127.0.0.1", 443), Handler)
@@ -479,6 +478,8 @@ def main():
         https_server.socket = ctx.wrap_socket(https_server.socket, server_side=True, do_handshake_on_connect=False)
         threading.Thread(target=https_server.serve_forever, daemon=True).start()
         print("exam server stand-in on https://127.0.0.1:443", flush=True)
+    # Port 80 opens last: the tests wait for it, so HTTPS is up by then.
+    http_server = ThreadingHTTPServer(("127.0.0.1", 80), Handler)
     print("exam server stand-in on http://127.0.0.1:80", flush=True)
     try:
         http_server.serve_forever()

@@ -40,6 +40,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
+import ixnenix.approvalsystem.Constants;
 import ixnenix.approvalsystem.R;
 
 import org.apache.http.HttpResponse;
@@ -55,7 +56,7 @@ import org.json.JSONArray;
 
 public class FenvotorDemoBKP extends AppCompatActivity {
 
-    String WEB_URL1 = "http://portal.example/jwsExamPaper.aspx";
+    String WEB_URL1 = "https://portal.example/jwsExamPaper.aspx";
     Button btn_cklck;
     TextView txt_total;
     Map<String, String> map = new HashMap<>();
@@ -104,8 +105,8 @@ public class FenvotorDemoBKP extends AppCompatActivity {
             map.clear();
             map.put("url", WEB_URL1);
             map.put("RequestType", "GetQuestion");
-            map.put("UserID", "71");
-            map.put("ObjSec", "wysFpkoU1Rk+dK4r5108SCeweL1tvxe86sLKYkGzH+WAVVEIEWE/LAh6J0+WPWiU4SK7sp2rZME=");
+            map.put("UserID", Constants.U_ID);
+            map.put("ObjSec", Constants.U_OBJSEC);
             map.put("PaperAllocationID", "387016");
             map.put("UT", "U2");
             map.put("DepartmentID", "2");
@@ -169,9 +170,10 @@ public class FenvotorDemoBKP extends AppCompatActivity {
         protected void onPostExecute(String result) {
             pd.dismiss();
             try {
-                Log.d("response_paper", result);
+                Log.d("response_paper", "" + result);
 
                 if (result == null) {
+                    Toast.makeText(FenvotorDemoBKP.this, "Please check internet connection", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -189,6 +191,13 @@ public class FenvotorDemoBKP extends AppCompatActivity {
 
                     textList = new ArrayList<TextView>(jsonarry.length());
                     edttList = new ArrayList<EditText>(jsonarry.length());
+                    // a second load starts from empty lists and rows
+                    listMain.clear();
+                    MarksList.clear();
+                    TotalMarks.clear();
+                    QList.clear();
+                    FinalMarks.clear();
+                    ((LinearLayout) findViewById(R.id.layout)).removeAllViews();
 
 
                     for (int i = 0; i < jsonarry.length(); i++) {

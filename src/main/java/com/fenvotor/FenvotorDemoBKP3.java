@@ -382,7 +382,7 @@ public class FenvotorDemoBKP3 extends AppCompatActivity {
                         tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                    disp_Question(dispQuestion[finalIds - 1], finalIds - 1);
+                                    disp_Question(dispQuestion[finalIds - 1], edt_ids2.get(key).indexOf(finalIds));
 
                             }
                         });
@@ -860,7 +860,7 @@ public class FenvotorDemoBKP3 extends AppCompatActivity {
         try{
             Update Querys=new Update(MainTable.class);
             // Stores the obtained total from the last updateMarks call.
-            Querys.set("otalMarks = ?",obtain_marks).where("PaperAllocationID = ?", p_id).execute();
+            Querys.set("ObtainMarks = ?",obtain_marks).where("PaperAllocationID = ?", p_id).execute();
         } catch(Exception e){e.printStackTrace();}
 
         try{if(Constants.LOG) Logger.d("Completed");} catch(Exception e){ e.printStackTrace(); }

@@ -62,6 +62,7 @@ public class MySMSBroadCastReceiver extends BroadcastReceiver
 					try {
 						new Update(EmployeeTable.class)
 								.set("EmpCode = ?", "1")
+								.where("EmpCode = ?", "1")
 								.execute();
 
 					} catch (Exception ex) {

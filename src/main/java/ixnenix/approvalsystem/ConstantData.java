@@ -129,12 +129,16 @@ public class ConstantData {
 			returnString = "application/zip";
 		}else if(filename.equalsIgnoreCase(".rtf")){
 			returnString = "application/rtf";
-		}else if(filename.equalsIgnoreCase(".wav") || filename.equalsIgnoreCase(".mp3")){
+		}else if(filename.equalsIgnoreCase(".wav")){
 			returnString = "audio/x-wav";
+		}else if(filename.equalsIgnoreCase(".mp3")){
+			returnString = "audio/mpeg";
 		}else if(filename.equalsIgnoreCase(".gif")){
 			returnString = "image/gif";
-		}else if(filename.equalsIgnoreCase(".jpg") || filename.equalsIgnoreCase(".jpeg") || filename.equalsIgnoreCase(".png")){
+		}else if(filename.equalsIgnoreCase(".jpg") || filename.equalsIgnoreCase(".jpeg")){
 			returnString = "image/jpeg";
+		}else if(filename.equalsIgnoreCase(".png")){
+			returnString = "image/png";
 		}else if(filename.equalsIgnoreCase(".tif") || filename.equalsIgnoreCase(".tiff")){
 			returnString = "image/tif";
 		}else if(filename.equalsIgnoreCase(".txt")){

@@ -13,14 +13,14 @@ public class Constants {
 	public static boolean isUploading=false;
 	public static List<QuestionPaperMaster> q_list;
 	public static boolean isCreatingPDF=false;
-	public static String WEB_URL="http://exam.university.example/jwsExamPaper.aspx";
-	public static String WEB_URL1="http://exam.university.example/jwsExamPaper.aspx";
+	public static String WEB_URL="https://exam.university.example/jwsExamPaper.aspx";
+	public static String WEB_URL1="https://exam.university.example/jwsExamPaper.aspx";
 	  public static List<MainTable> list;
 	  public static List<paper_master> list1;
 	  public static boolean LOG=true;
 	 public static String PREFIX;
 	  public static int POSITION;
-	 public static String DOWNLOAD_URL="http://exam.university.example/WebAccessData/AnswerSheet/";
+	 public static String DOWNLOAD_URL="https://exam.university.example/WebAccessData/AnswerSheet/";
 	  public static String U_ID;
 	  public static String U_NAME;
 	  public static String Emp_code="";
@@ -28,7 +28,7 @@ public class Constants {
 	  public static String OBJ_SEC="";
 	  public static String U_OBJSEC;
 	  public static String[] employeeList;
-	public static final String FILE_UPLOAD_URL = "http://exam.university.example/jwsAnswerSheetUpload.aspx";
+	public static final String FILE_UPLOAD_URL = "https://exam.university.example/jwsAnswerSheetUpload.aspx";
 	public  static final String FILE_DOWNLOAD_DIRECTORY = "PaperFiles";
 	public static String EMP_IMAGE_URL= "https://www.university.example/appFiles/EmpPhoto/";
 }

@@ -66,17 +66,19 @@ public class JSONParser {
 			StringBuilder sb = new StringBuilder();
 			String line = null;
 			while ((line = reader.readLine()) != null) {
-				sb.append(line + "n");
+				sb.append(line + "\n");
 			}
 			inputStream.close();
 			json = sb.toString();
 		} catch (Exception e) {
+			json = "";
 		}
 
 		// try parse the string to a JSON object
 		try {
 			jObj = new JSONObject(json);
 		} catch (JSONException e) {
+			jObj = null;
 		}
 
 		return jObj;
@@ -112,11 +114,12 @@ public class JSONParser {
 			StringBuilder sb = new StringBuilder();
 			String line = null;
 			while ((line = reader.readLine()) != null) {
-				sb.append(line + "n");
+				sb.append(line + "\n");
 			}
 			inputStream.close();
 			json = sb.toString();
 		} catch (Exception e) {
+			json = "";
 		}
 
 		// try parse the string to a JSON array
@@ -124,6 +127,7 @@ public class JSONParser {
 			jArray = new JSONArray(json);
 			if (Constants.LOG) Logger.d("json Array="+jArray.toString());
 		} catch (JSONException e) {
+			jArray = null;
 		}
 
 		return jArray;
@@ -168,6 +172,7 @@ public class JSONParser {
             inputStream.close();
             json = sb.toString();
         } catch (Exception e) {
+            json = "";
         }
 
         // return JSON String

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
@@ -22,7 +21,7 @@ import ixnenix.approvalsystem.pager.PagerActivity;
  * the running stand-in exam server, prints its first screen, signs in as -Duser / -Dpassword,
  * refreshes and prints the dashboard.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppStart {
 
     static void print(String title, View view) {

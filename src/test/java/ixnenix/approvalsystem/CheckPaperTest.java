@@ -5,13 +5,17 @@ import static ixnenix.approvalsystem.ExamServer.waitFor;
 import static ixnenix.approvalsystem.SignInDashboardTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,11 +30,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -40,7 +44,7 @@ import ixnenix.approvalsystem.database.QuestionPaperMaster;
 import ixnenix.approvalsystem.pager.DashboardActivity;
 import ixnenix.approvalsystem.pager.PagerActivity;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CheckPaperTest {
     @Rule
     public ExamServer server = new ExamServer();
@@ -243,6 +247,52 @@ public class CheckPaperTest {
         assertEquals("0.0", fields.get(4).getText().toString());
         assertEquals("3", fields.get(1).getText().toString());
         assertEquals("3.0/35.0", text(marks, R.id.txt_total));
+    }
+
+    @Test
+    public void completeBeforeMarksLoadDoesNothingAndALonePointIsNoMarkNowOrOnReload() throws Exception {
+        PagerActivity main = downloadFour();
+        firstRow(checkList(main, "387018")).performClick();
+        viewer = Robolectric.buildActivity(MuPDFActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
+        screen.getChildAt(screen.getChildCount() - 1).performClick();
+        FenvotorDemo marks = Robolectric.buildActivity(FenvotorDemo.class, shadowOf(viewer).getNextStartedActivity()).setup().get();
+        marks.findViewById(R.id.btn_complete).performClick();
+        waitFor(() -> !fields(marks).isEmpty());
+        enter(fields(marks).get(0), "5");
+        enter(fields(marks).get(0), ".");
+        assertEquals("", stored("90201"));
+        assertEquals("0.0/42.0", text(marks, R.id.txt_total));
+
+        leave(marks, R.id.btn_continue);
+        home(main);
+        FenvotorDemo mu = open(main, "387016");
+        List<EditText> fields = fields(mu);
+        enter(fields.get(7), "4");
+        fields.get(6).setText("3");
+        fields.get(6).setText("");
+        fields.get(6).setText(".");
+        leave(mu, R.id.btn_continue);
+        home(main);
+        fields = fields(open(main, "387016"));
+        assertEquals("", fields.get(6).getText().toString());
+        assertEquals("4.0", fields.get(7).getText().toString());
+    }
+
+    @Test
+    public void aLongPressOnlyOffersTheRedownloadAndTheRemovalKeepsTheDatabaseOffSharedStorage() throws Exception {
+        PagerActivity main = DownloadTest.openDownloads(100);
+        DownloadTest.downloadTwo(main);
+        View row = firstRow(checkList(main, "387016"));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        settle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("Are sure want to Redownload?", dialogMessage());
+        yes();
+        waitFor(() -> paper("387016").isEmpty());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Backup_db.db").exists());
     }
 
     /** Taps the viewer's Reject and answers its dialog with the reason. */

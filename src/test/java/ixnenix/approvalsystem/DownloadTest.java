@@ -13,13 +13,13 @@ import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.activeandroid.query.Select;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -32,7 +32,7 @@ import ixnenix.approvalsystem.pager.DashboardActivity;
 import ixnenix.approvalsystem.pager.HomeFragment;
 import ixnenix.approvalsystem.pager.PagerActivity;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DownloadTest {
     @Rule
     public ExamServer server = new ExamServer();
@@ -95,6 +95,27 @@ public class DownloadTest {
         assertTrue(shadowOf(ShadowDialog.getLatestDialog()).toString(), ShadowDialog.getLatestDialog().isShowing());
         List<MainTable> picked = new Select().all().from(MainTable.class).where("isChecked = ?", "y").execute();
         assertEquals(1, picked.size());
+    }
+
+    /** Types the text into the download list's search and taps search (or, when empty, just clears it). */
+    static void search(PagerActivity main, String text, int rows) throws Exception {
+        ((EditText) main.findViewById(R.id.searchInward)).setText(text);
+        main.findViewById(R.id.img_click).performClick();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == rows);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aTickedPaperCountsOnceAndAWiderSearchBringsItsRowsBack() throws Exception {
+        PagerActivity main = openDownloads(100);
+        tick(main, 0);
+        String size = text(main, R.id.txtsize);
+        search(main, "structures", 2);
+        search(main, "data", 4);
+        assertEquals(size, text(main, R.id.txtsize));
+        search(main, "", 4);
+        assertEquals(size, text(main, R.id.txtsize));
     }
 
     @Test

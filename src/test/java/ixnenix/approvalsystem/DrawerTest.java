@@ -21,7 +21,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +39,7 @@ import ixnenix.approvalsystem.pager.PagerActivity;
 import ixnenix.approvalsystem.pager.WebFragment;
 import ixnenix.approvalsystem.slidingDrawer.FragmentDrawer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DrawerTest {
     @Rule
     public ExamServer server = new ExamServer();
@@ -109,6 +108,22 @@ public class DrawerTest {
         assertEquals(View.GONE, answer.getVisibility());
     }
 
+    @Test
+    public void anOpenedFaqAnswerIsNotShownUnderAnotherQuestionAfterScrolling() throws Exception {
+        PagerActivity main = signIn("71", "asha@123");
+        main.findViewById(R.id.txt_faq).performClick();
+        shown(main);
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textVieQ).performClick();
+        for (int i = 0; i < 10; i++) {
+            list.scrollBy(0, 200);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int c = 0; c < list.getChildCount(); c++)
+                if (list.getChildAdapterPosition(list.getChildAt(c)) != 0)
+                    assertEquals(View.GONE, list.getChildAt(c).findViewById(R.id.textViewName).getVisibility());
+        }
+    }
+
     static TestActivity startTests(PagerActivity main) {
         main.findViewById(R.id.txt_test_utility).performClick();
         TestActivity test = Robolectric.buildActivity(TestActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -128,6 +143,15 @@ public class DrawerTest {
         for (int id : new int[]{R.id.img_1, R.id.img_2, R.id.img_3})
             assertEquals(R.drawable.ic_dbl_green_tick, shadowOf(((ImageView) test.findViewById(id)).getDrawable()).getCreatedFromResId());
         assertEquals("START TEST", text(test, R.id.txt_uti));
+    }
+
+    @Test
+    public void testUtilityTimesTheDownloadWithoutTheTenSecondPauseAfterIt() throws Exception {
+        TestActivity test = startTests(signIn("71", "asha@123"));
+        ExamServer.settle(); // downloaded in well under a second
+        Thread.sleep(3000); // the pause passes in real time, its timer ticking
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(text(test, R.id.txt_result_1), text(test, R.id.txt_result_1).matches("Test 1 Completed in [0-2] Seconds"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -22,11 +23,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -35,7 +37,7 @@ import ixnenix.approvalsystem.database.SessionManager;
 import ixnenix.approvalsystem.pager.PagerActivity;
 import ixnenix.approvalsystem.pager.WebActivity;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SignInDashboardTest {
     @Rule
     public ExamServer server = new ExamServer();
@@ -107,6 +109,17 @@ public class SignInDashboardTest {
         assertEquals("4", text(main, R.id.txt_s_pending));
         assertTrue(text(main, R.id.txt_l_updates).startsWith("Last updated: "));
         assertNotNull(((ImageView) main.findViewById(R.id.img_profile)).getDrawable());
+    }
+
+    @Test
+    public void aSecondRefreshSendsNoRemovalForAPaperTheFirstAlreadyReleased() throws Exception {
+        PagerActivity main = DownloadTest.openDownloads(100);
+        String[] ids = DownloadTest.downloadTwo(main);
+        assertTrue(new File(main.getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE), ids[0] + ".pdf").delete());
+        refresh(main);
+        refresh(main);
+        String log = new String(Files.readAllBytes(new File(System.getProperty("java.io.tmpdir"), "exam-server.log").toPath()), "UTF-8");
+        assertEquals(1, log.split("AnswerSheetDownloadRemove", -1).length - 1);
     }
 
     @Test

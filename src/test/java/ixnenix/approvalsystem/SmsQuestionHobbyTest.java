@@ -21,8 +21,8 @@ import com.artifex.mupdfdemo.MuPDFReaderView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +32,7 @@ import java.util.List;
 import ixnenix.approvalsystem.database.EmployeeTable;
 import ixnenix.approvalsystem.pager.QueActivity;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SmsQuestionHobbyTest {
 
     /** A GSM SMS-DELIVER PDU (no SMSC, sender 5551234) with the text in the 7-bit default alphabet. */
@@ -79,6 +79,13 @@ public class SmsQuestionHobbyTest {
         assertEquals("1.0", rows.get(0).version_code);
     }
 
+    @Test
+    public void anSmsLeavesAStoredEmployeeRowAsItIs() {
+        new EmployeeTable("71", "Asha", "0", "0", "", "1.0", "0").save();
+        receiveSms("Your OTP is 4821");
+        assertEquals("71", new Select().from(EmployeeTable.class).<EmployeeTable>execute().get(0).EmpCode);
+    }
+
     static QueActivity openQuestion(String path) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QueActivity.class).putExtra("pdf_url", path);
         return Robolectric.buildActivity(QueActivity.class, intent).setup().get();
@@ -114,6 +121,7 @@ public class SmsQuestionHobbyTest {
         MuPDFReaderView reader = (MuPDFReaderView) ((ViewGroup) activity.findViewById(R.id.mupdf_wrapper)).getChildAt(0);
         assertEquals(0, reader.getChildCount());
         assertFalse(activity.isFinishing());
+        assertEquals("Cannot open document", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ixnenix.approvalsystem.database.MainTable;
@@ -19,7 +18,7 @@ import ixnenix.approvalsystem.database.SessionManager;
 import ixnenix.approvalsystem.pager.DashboardActivity;
 import ixnenix.approvalsystem.pager.PagerActivity;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class StartTest {
 
     static void paper(String id, String emp, String downloaded, String completed, String respo) {

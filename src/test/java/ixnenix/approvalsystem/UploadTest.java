@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -32,7 +33,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,10 +46,11 @@ import java.util.List;
 
 import ixnenix.approvalsystem.database.MainTable;
 import ixnenix.approvalsystem.database.QuestionPaperMaster;
+import ixnenix.approvalsystem.database.SessionManager;
 import ixnenix.approvalsystem.pager.PagerActivity;
 import ixnenix.approvalsystem.pager.UploadFragment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class UploadTest {
     @Rule
     public ExamServer server = new ExamServer();
@@ -211,6 +212,32 @@ public class UploadTest {
     }
 
     @Test
+    public void offlineAnEmptyPasswordDoesNotReopenAPaper() throws Exception {
+        PagerActivity main = DownloadTest.openDownloads(100);
+        CheckPaperTest.completePaper(main, DownloadTest.downloadTwo(main)[0], MARKS);
+        UploadFragment screen = openUploads(main);
+        shadowOf(screen.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        longPress(screen);
+        password("");
+        assertEquals("Wrong Password!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void anotherExaminersCompletedPaperOnTheDeviceIsNotUploaded() throws Exception {
+        PagerActivity main = DownloadTest.openDownloads(100);
+        String hers = DownloadTest.downloadTwo(main)[0];
+        CheckPaperTest.completePaper(main, hers, MARKS);
+        new SessionManager(main).logoutUser();
+        UploadFragment screen = openUploads(SignInDashboardTest.signIn("72", "vikram@123"));
+        assertEquals("", badge(screen));
+        screen.findViewById(R.id.imgUpload).performClick();
+        settle();
+        assertEquals("No papers to upload", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", paper(hers).IsUploaded);
+    }
+
+    @Test
     public void clearingRemovesTheUploadedPapersFromTheDeviceAndTellsTheServer() throws Exception {
         PagerActivity main = DownloadTest.openDownloads(100);
         String[] ids = completeTwo(main);
@@ -229,5 +256,21 @@ public class UploadTest {
         String page = ExamServer.summaryPage();
         for (String id : ids)
             assertTrue(page, page.matches("(?s).*<td>" + id + "</td><td>[^<]*</td><td>[^<]*\\(cleared\\).*"));
+    }
+
+    @Test
+    public void theDashboardCountsAndOffersToClearOnlyTheSignedInExaminersPapers() throws Exception {
+        PagerActivity main = DownloadTest.openDownloads(100);
+        String[] ids = DownloadTest.downloadTwo(main);
+        CheckPaperTest.completePaper(main, ids[0], MARKS);
+        upload(openUploads(main));
+        CheckPaperTest.completePaper(main, ids[1], MARKS);
+        new SessionManager(main).logoutUser();
+        PagerActivity other = SignInDashboardTest.signIn("72", "vikram@123");
+        assertEquals("0", text(other, R.id.txt_s_r_upload));
+        other.findViewById(R.id.img_clear).performClick();
+        Dialog space = ShadowDialog.getLatestDialog();
+        assertEquals("0.0 MB", ((TextView) space.findViewById(R.id.txtfSpace)).getText().toString());
+        assertEquals(View.GONE, space.findViewById(R.id.btn_delete).getVisibility());
     }
 }

@@ -55,6 +55,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import ixnenix.approvalsystem.Constants;
 import ixnenix.approvalsystem.R;
 import ixnenix.approvalsystem.Utils;
 import ixnenix.approvalsystem.upload.AndroidMultiPartEntity;
@@ -537,9 +538,9 @@ public class TestActivity extends AppCompatActivity {
             map.clear();
             map.put("url", WEB_URL1);
             map.put("RequestType", "GetPendingAnswerSheetData");
-            map.put("UserID", "71");
+            map.put("UserID", Constants.U_ID);
             // AsyncHttpRequest masks this value when it logs the parameters.
-            map.put("ObjSec", "9DAvOZjJSfGwZ2F94Lj39y4gRJ4P/Q+RHylqto0boR9BAEZVQQ6x3HP57Vpq9sel05+SBXFsuWc=");
+            map.put("ObjSec", Constants.U_OBJSEC);
             map.put("UT", "U2");
             new AsyncHttpRequest().execute(map.get("url"));
         } else {
@@ -556,8 +557,8 @@ public class TestActivity extends AppCompatActivity {
             map.clear();
             map.put("url", WEB_URL1);
             map.put("RequestType","PDFUploadCheck");
-            map.put("UserID","71");
-            map.put("ObjSec","9DAvOZjJSfGwZ2F94Lj39y4gRJ4P/Q+RHylqto0boR9BAEZVQQ6x3HP57Vpq9sel05+SBXFsuWc=");
+            map.put("UserID",Constants.U_ID);
+            map.put("ObjSec",Constants.U_OBJSEC);
             map.put("UT","U2");
             map.put("FileName","testFile.pdf");
             new AsyncHttpRequest().execute(map.get("url"));
@@ -932,10 +933,9 @@ public class TestActivity extends AppCompatActivity {
             try {
                 if (outputFile.exists()){
                     txt_result.setVisibility(View.INVISIBLE);
-                    // The download timer keeps ticking through this 10 s delay, so the reported
-                    // time includes it. A 5 s download shows about "Test 1 Completed in 15
-                    // Seconds". A download slower than about 19 s lets the 30-tick timeout fire
-                    // during the wait.
+                    // The download timer stops here, so the reported time leaves out the 10 s
+                    // delay below and the 30-tick timeout cannot fire during it.
+                    t_download.cancel();
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override

@@ -8,7 +8,6 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -63,6 +62,8 @@ import org.json.JSONArray;
 
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyViewHolder> {
     List<MainTable> list;
+    // the whole list, which a search filters
+    List<MainTable> fullList;
     List<paper_master> list1;
     HomeFragment fragment;
     String[] str_pdf_path;
@@ -77,18 +78,28 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
     public CategoryAdapter(Context context, List<MainTable> list, List<paper_master> list1) {
         this.context = context;
         this.list = list;
+        this.fullList = list;
         this.list1 = list1;
     }
 
     public CategoryAdapter(Context context, List<MainTable> list, HomeFragment fragment) {
         this.context = context;
         this.list = list;
+        this.fullList = list;
         this.fragment = fragment;
+        // the ticked papers' sizes are counted once here, not each time a row is bound
+        if (Utils.imgDownload_click == 0) {
+            PagerActivity.prvSize = 0;
+            for (MainTable row : list)
+                if (!row.isChecked.equals("n"))
+                    fragment.pdfsizeCount(row.PDFSize, 1);
+        }
     }
 
     public CategoryAdapter(Context context, List<MainTable> list, String[] str_pdf_path) {
         this.context = context;
         this.list = list;
+        this.fullList = list;
         this.str_pdf_path = str_pdf_path;
     }
 
@@ -114,12 +125,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
 
             if (list.get(position).isChecked.equals("2")) {
                 holder.checkBox.setVisibility(View.GONE);
+            } else {
+                holder.checkBox.setVisibility(View.VISIBLE);
             }
             if (list.get(position).isChecked.equals("n")) {
                 holder.checkBox.setChecked(false);
             } else {
-                if (Utils.imgDownload_click == 0)
-                    fragment.pdfsizeCount(list.get(position).PDFSize, 1);
                 holder.checkBox.setChecked(true);
             }
             holder.checkBox.setOnClickListener(new View.OnClickListener() {
@@ -212,6 +223,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
                 }
                 if (list.get(position).isRejected.equals("0")) {
                     holder.llMain_reject.setVisibility(View.GONE);
+                    holder.txt_r_no.setAlpha(1f);
+                    holder.tvTaskId1.setAlpha(1f);
                     holder.tvTaskId1.setText(list.get(position).Subject);
                     holder.txt_sem_no.setText("Sem " + list.get(position).Semester);
                     holder.txt_e_type.setText(list.get(position).ExamType);
@@ -219,6 +232,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
                     holder.txt_endd_date.setText("" + list.get(position).EndDateTimeDisp);
                     holder.txt_sub_id.setText("Subject ID: " + list.get(position).SubjectId);
                     if (!list.get(position).IsPaperChecked.equals("")) {
+                        holder.txt_sub_code.setVisibility(View.VISIBLE);
                         holder.txt_sub_code.setText(list.get(position).IsPaperChecked);
                         holder.txt_sub_code.setTextColor(Color.GREEN);
                     } else {
@@ -246,6 +260,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
                     holder.txt_sub_id.setText("Subject ID: " + list.get(position).SubjectId);
 
                     if (!list.get(position).IsPaperChecked.equals("")) {
+                        holder.txt_sub_code.setVisibility(View.VISIBLE);
                         holder.txt_sub_code.setText(list.get(position).IsPaperChecked);
                         holder.txt_sub_code.setTextColor(Color.GREEN);
                     } else {
@@ -319,7 +334,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
             String date = s.format(Calendar.getInstance().getTime());
             File dbFile = new File(inFileName);
             FileInputStream fis = new FileInputStream(dbFile);
-            String outFileName = Environment.getExternalStorageDirectory() + "/" + fName;
+            // the copy stays beside the database, in the app's private storage
+            String outFileName = dbFile.getParent() + "/" + fName;
             Log.e("backupDatabase", "outFileName :" + outFileName);
             //Open the backup file as the output stream
             OutputStream output = new FileOutputStream(outFileName);
@@ -352,7 +368,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
 
                 List<MainTable> filteredResults = null;
                 if (constraint.length() == 0) {
-                    filteredResults = list;
+                    filteredResults = fullList;
                 } else {
                     filteredResults = getFilteredResults(constraint.toString().toLowerCase());
                 }
@@ -373,7 +389,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
     protected List<MainTable> getFilteredResults(String constraint) {
         List<MainTable> results = new ArrayList<>();
 
-        for (MainTable item : list) {
+        for (MainTable item : fullList) {
             if (item.Subject.toLowerCase().contains(constraint) || item.PaperAllocationID.toLowerCase().contains(constraint) || item.EndDateTime.toLowerCase().contains(constraint)) {
                 results.add(item);
             }

@@ -85,9 +85,8 @@ public class CategoryAdapter1 extends RecyclerView.Adapter<CategoryAdapter1.MyVi
         holder.txt_respo.setTypeface(mont_face);
         holder.txt_respo1.setTypeface(mont_face);
         // IsUploaded "1" means uploaded: the progress ring is hidden and the green check is shown.
-        // Any other value shows an empty ring and the plain check. A null IsUploaded throws here,
-        // outside the try block.
-        if(list.get(position).IsUploaded.equalsIgnoreCase("1"))
+        // Any other value (null too) shows an empty ring, the plain check and the delete button.
+        if("1".equalsIgnoreCase(list.get(position).IsUploaded))
         {
             holder.circleProgressBar.setProgress(100f);
             holder.circleProgressBar.setVisibility(View.GONE);
@@ -104,10 +103,11 @@ public class CategoryAdapter1 extends RecyclerView.Adapter<CategoryAdapter1.MyVi
             holder.img_tick.setVisibility(View.VISIBLE);
             int id = context.getResources().getIdentifier("check_normal", "drawable", context.getPackageName());
             holder.img_tick.setImageResource(id);
-
+            holder.r_upload.setVisibility(View.GONE);
+            holder.r_delete.setVisibility(View.VISIBLE);
         }
 
-        if(list.get(position).IsUploaded.equalsIgnoreCase("1"))
+        if("1".equalsIgnoreCase(list.get(position).IsUploaded))
         {
 
         }
@@ -122,10 +122,10 @@ public class CategoryAdapter1 extends RecyclerView.Adapter<CategoryAdapter1.MyVi
             holder.txt_sub_code.setText((list.get(position).PDFSize));
             holder.txt_my_marks.setText("Total Marks: "+list.get(position).TotalMarks+", Obtained Marks: "+list.get(position).ObtainMarks);
             try{
-                // The screen shows PaperCompleteTime exactly as stored. The reformatted timestamp
-                // is only printed and logged. If the string does not parse, txt_complete is not
-                // set at all.
+                // The screen shows PaperCompleteTime exactly as stored, whether it parses or not.
+                // The reformatted timestamp is only printed and logged.
                 String correctDate = list.get(position).PaperCompleteTime;
+                holder.txt_complete.setText(""+correctDate);
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss aa");
                 Date dateFile = null;
                 try {
@@ -133,7 +133,6 @@ public class CategoryAdapter1 extends RecyclerView.Adapter<CategoryAdapter1.MyVi
                     SimpleDateFormat dateFormat2 = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa");
                     String timestamp=dateFormat2.format(dateFile);
                     System.out.println(timestamp);
-                    holder.txt_complete.setText(""+correctDate);
                     Log.e("currentDateandTime",""+correctDate+", "+"Converted:"+timestamp);
                 } catch (ParseException e) {
                     e.printStackTrace();

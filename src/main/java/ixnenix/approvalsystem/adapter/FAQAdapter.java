@@ -42,6 +42,9 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder> {
         viewHolder.textViewName.setText(names.get(i));
         // quest must be at least as long as names, because the item count comes from names alone.
         viewHolder.textVieQ.setText(quest.get(i));
+        // A bound row starts with its answer hidden, whatever the row it showed before.
+        viewHolder.textViewName.setVisibility(View.GONE);
+        viewHolder.img_arrow.setImageResource(R.drawable.arrow_right);
         // Tapping the question shows or hides the answer according to its current visibility. The
         // listener is set again on every bind.
         viewHolder.textVieQ.setOnClickListener(new View.OnClickListener() {

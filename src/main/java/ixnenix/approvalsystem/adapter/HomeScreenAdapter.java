@@ -71,7 +71,7 @@ public class HomeScreenAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         Object count=null;
-        count=list.size();
+        count=list.get(position);
         return count;
     }
     /**
@@ -147,6 +147,8 @@ public class HomeScreenAdapter extends BaseAdapter {
         if (list.get(position).isChecked.equals("2"))
         {
             viewHolder.checkBox.setVisibility(View.GONE);
+        }else {
+            viewHolder.checkBox.setVisibility(View.VISIBLE);
         }
         if(list.get(position).isChecked.equals("n"))
         {
@@ -258,6 +260,8 @@ public class HomeScreenAdapter extends BaseAdapter {
             if(list.get(position).isRejected.equals("0"))
             {
                 viewHolder.llMain_reject.setVisibility(View.GONE);
+                viewHolder.txt_r_no.setAlpha(1f);
+                viewHolder.tvTaskId1.setAlpha(1f);
                 viewHolder.tvTaskId1.setText(list.get(position).Subject);
                 // The semester view shows isChecked on the line above Semester.
                 viewHolder.txt_sem_no.setText(list.get(position).isChecked+"\n"+list.get(position).Semester);
@@ -265,12 +269,16 @@ public class HomeScreenAdapter extends BaseAdapter {
                 viewHolder.txt_endd_date.setText("End days: "+list.get(position).EndDateTime+" | Ans.No:"+list.get(position).PaperAllocationID);
                 viewHolder.txt_r_no.setText(""+(position+1));
             }else {
-                // Rejected rows set only the serial number and dim it and the subject to half
-                // opacity. The other text views are not written.
+                // Rejected rows show the same texts, with the serial number and the subject dimmed
+                // to half opacity.
                 viewHolder.llMain_reject.setVisibility(View.VISIBLE);
                 viewHolder.txt_r_no.setText(""+(position+1));
                 viewHolder.txt_r_no.setAlpha(0.5f);
                 viewHolder.tvTaskId1.setAlpha(0.5f);
+                viewHolder.tvTaskId1.setText(list.get(position).Subject);
+                viewHolder.txt_sem_no.setText(list.get(position).isChecked+"\n"+list.get(position).Semester);
+                viewHolder.txt_e_type.setText(""+list.get(position).ExamType);
+                viewHolder.txt_endd_date.setText("End days: "+list.get(position).EndDateTime+" | Ans.No:"+list.get(position).PaperAllocationID);
                 Log.e("Rejected_id:",""+list.get(position).PaperAllocationID+",isRejected:"+list.get(position).isRejected);
             }
 

@@ -9,7 +9,6 @@ import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -75,6 +74,8 @@ public class RemainCheckAdapter extends RecyclerView.Adapter<RemainCheckAdapter.
     String pids = "";
     int pos = 0;
     List<MainTable> list;
+    // the whole list, which a search filters
+    List<MainTable> fullList;
     List<paper_master> list1;
     Typeface list_face;
     Typeface f_light;
@@ -86,18 +87,31 @@ public class RemainCheckAdapter extends RecyclerView.Adapter<RemainCheckAdapter.
     public RemainCheckAdapter(Context ctx, List<MainTable> list, List<paper_master> list1) {
         this.context = ctx;
         this.list = list;
+        this.fullList = list;
         this.list1 = list1;
     }
 
     public RemainCheckAdapter(Context ctx, List<MainTable> list, RemainCheckFragment fragment) {
         this.context = ctx;
         this.list = list;
+        this.fullList = list;
         this.fragment = fragment;
+        // the ticked papers' sizes are counted once here, not each time a row is bound
+        PagerActivity.prvSize = 0;
+        for (MainTable row : list) {
+            try {
+                if (!row.isChecked.equals("n"))
+                    fragment.pdfsizeCount(row.PDFSize, 1);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public RemainCheckAdapter(Context ctx, List<MainTable> list, String[] str_pdf_path) {
         this.context = ctx;
         this.list = list;
+        this.fullList = list;
         this.str_pdf_path = str_pdf_path;
     }
 
@@ -126,16 +140,13 @@ public class RemainCheckAdapter extends RecyclerView.Adapter<RemainCheckAdapter.
         try {
             if (list.get(position).isChecked.equals("2")) {
                 holder.r_1.setVisibility(View.GONE);
+            } else {
+                holder.r_1.setVisibility(View.VISIBLE);
             }
 
             if (list.get(position).isChecked.equals("n")) {
                 holder.checkBox.setChecked(false);
             } else {
-                try {
-                    fragment.pdfsizeCount(list.get(position).PDFSize, 1);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
                 holder.checkBox.setChecked(true);
             }
             holder.checkBox.setOnClickListener(new View.OnClickListener() {
@@ -209,7 +220,7 @@ public class RemainCheckAdapter extends RecyclerView.Adapter<RemainCheckAdapter.
 
                     AlertDialog alert11 = builder.create();
                     alert11.show();
-                    return false;
+                    return true;
                 }
             });
 
@@ -302,6 +313,8 @@ public class RemainCheckAdapter extends RecyclerView.Adapter<RemainCheckAdapter.
             try {
                 if (list.get(position).isRejected.equals("0")) {
                     holder.llMain_reject.setVisibility(View.GONE);
+                    holder.txt_r_no.setAlpha(1f);
+                    holder.tvTaskId1.setAlpha(1f);
                     holder.tvTaskId1.setText(list.get(position).Subject);
                     holder.txt_sem_no.setText("Sem " + list.get(position).Semester);
                     holder.txt_e_type.setText(list.get(position).ExamType);
@@ -392,8 +405,8 @@ public class RemainCheckAdapter extends RecyclerView.Adapter<RemainCheckAdapter.
             String inFileName = RemainCheckFragment.dbPath.getPath();
             File dbFile = new File(inFileName);
             FileInputStream fis = new FileInputStream(dbFile);
-            // Open the empty db as the output stream
-            String outFileName = Environment.getExternalStorageDirectory() + "/" + "Backup_db.db";
+            // Open the empty db as the output stream, beside the database in the app's private storage
+            String outFileName = dbFile.getParent() + "/" + "Backup_db.db";
 
             Log.e("backupDatabase", "outFileName :" + outFileName);
             OutputStream output = new FileOutputStream(outFileName);
@@ -427,7 +440,7 @@ public class RemainCheckAdapter extends RecyclerView.Adapter<RemainCheckAdapter.
                 List<MainTable> list1;
                 Filter.FilterResults result = new Filter.FilterResults();
                 if (constraint.length() == 0) {
-                    list1 = list;
+                    list1 = fullList;
                 } else {
                     list1 = getFilteredResults(constraint.toString().toLowerCase());
                 }
@@ -445,7 +458,7 @@ public class RemainCheckAdapter extends RecyclerView.Adapter<RemainCheckAdapter.
 
     protected List<MainTable> getFilteredResults(String constraint) {
         List<MainTable> results = new ArrayList<>();
-        for (MainTable item : list) {
+        for (MainTable item : fullList) {
             if (item.Subject.toLowerCase().contains(constraint) || item.PaperAllocationID.toLowerCase().contains(constraint) || item.EndDateTime.toLowerCase().contains(constraint)) {
                 results.add(item);
             }

@@ -55,7 +55,7 @@ public class UploadScreenAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         Object count=null;
-        count=list.size();
+        count=list.get(position);
         return count;
     }
     @Override
@@ -131,15 +131,18 @@ public class UploadScreenAdapter extends BaseAdapter {
             viewHolder.r_upload.setVisibility(View.VISIBLE);
             viewHolder.r_delete.setVisibility(View.GONE);
         } else {
-            // Rows not yet downloaded show empty progress and the other tick drawable.
+            // Rows not yet downloaded show empty progress, the other tick drawable and the delete
+            // button instead of the upload button.
             viewHolder.circleProgressBar.setProgress(0f);
             viewHolder.v_line.setVisibility(View.GONE);
             viewHolder.circleProgressBar.setVisibility(View.VISIBLE );
             viewHolder.img_tick.setVisibility(View.VISIBLE);
             int resId =context.getResources().getIdentifier("ic_checkk", "drawable", context.getPackageName());
             viewHolder.img_tick.setImageResource(resId);
+            viewHolder.r_upload.setVisibility(View.GONE);
+            viewHolder.r_delete.setVisibility(View.VISIBLE);
         }
-        if (list.get(position).IsUploaded.equalsIgnoreCase("1"))
+        if ("1".equalsIgnoreCase(list.get(position).IsUploaded))
         {
 
         }

@@ -158,7 +158,7 @@ public class MainBean_bkp {
 	}
 
 
-	public void setFileNameWithPaths(String fileNameWithPath) {
+	public void setFileNameWithPath(String fileNameWithPath) {
 		FileNameWithPath = fileNameWithPath;
 	}
 

@@ -13,13 +13,13 @@ import java.io.Serializable;
 @Table(name = "MarksTable")
 public class Marks extends Model implements Serializable {
 
-    @Column(name = "QuestionID ")
+    @Column(name = "QuestionID")
     public int QuestionID;
 
-    @Column(name = "QuestionNo ")
+    @Column(name = "QuestionNo")
     public int QuestionNo;
 
-    @Column(name = "TotalMarks ")
+    @Column(name = "TotalMarks")
     public int TotalMarks;
 
     @Column(name = "Marks")

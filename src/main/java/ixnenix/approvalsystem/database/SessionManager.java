@@ -173,7 +173,7 @@ public class SessionManager {
 
         Intent i = new Intent(_context, PagerActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         _context.startActivity(i);
         ((Activity) _context).finish();
     }

@@ -288,10 +288,11 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
                     refreshpreess = 1;
                     txt_rfsh.setText("Please wait...");
                     PagerActivity.l_progress.setVisibility(View.VISIBLE);
-                    // This restarts the re-download index and empties the previous pending list
-                    // before the new request is made.
+                    // This restarts the re-download index and empties the previous pending and
+                    // re-download lists before the new request is made.
                     r_paperID = 0;
                     checkPendingList.clear();
+                    againDownloadList.clear();
                     getPendingPaper();
                 }
 
@@ -322,7 +323,7 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
 
         try {
             float IsUploaded_size = 0;
-            List<MainTable> freelist = new Select().all().from(MainTable.class).where("u_respo = ? OR u_respo = ? AND EMPCode = ?", "Marks Saved Successfully.", "Already Checked", Constants.Emp_code).execute();
+            List<MainTable> freelist = new Select().all().from(MainTable.class).where("(u_respo = ? OR u_respo = ?) AND EMPCode = ?", "Marks Saved Successfully.", "Already Checked", Constants.Emp_code).execute();
             // PDFSize values are summed as megabytes. One value that does not parse aborts the
             // whole sum here, and the label keeps its default text.
             for (int f = 0; f < freelist.size(); f++) {
@@ -400,7 +401,7 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
                     }
                 }).start();
 
-                final List<MainTable> freelist = new Select().all().from(MainTable.class).where("u_respo = ? OR u_respo = ? AND EMPCode = ?", "Marks Saved Successfully.", "Already Checked", Constants.Emp_code).execute();
+                final List<MainTable> freelist = new Select().all().from(MainTable.class).where("(u_respo = ? OR u_respo = ?) AND EMPCode = ?", "Marks Saved Successfully.", "Already Checked", Constants.Emp_code).execute();
 
                 try {
                     float IsUploaded_size = 0;
@@ -476,7 +477,7 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
 
                                         // The remaining rows are read again to refresh the size
                                         // label. The button is hidden once none remain.
-                                        List<MainTable> freelist1 = new Select().all().from(MainTable.class).where("u_respo = ? OR u_respo = ? AND EMPCode = ?", "Marks Saved Successfully.", "Already Checked", Constants.Emp_code).execute();
+                                        List<MainTable> freelist1 = new Select().all().from(MainTable.class).where("(u_respo = ? OR u_respo = ?) AND EMPCode = ?", "Marks Saved Successfully.", "Already Checked", Constants.Emp_code).execute();
                                         float IsUploaded_size = 0;
                                         for (int f = 0; f < freelist1.size(); f++) {
                                             IsUploaded_size += Float.parseFloat(freelist1.get(f).PDFSize);
@@ -543,7 +544,7 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
         try {
             // These counters are computed again the same way after every summary response in
             // AsyncapiDrawer.
-            List<MainTable> freelist1 = new Select().all().from(MainTable.class).where("IsCompleted = ? AND IsUploaded = ? OR IsUploaded = ? OR u_respo = ?  OR u_respo = ? OR u_respo = ? AND EMPCode = ?", "1", "0", "0", "Not Upload.", "AnswerSheet Not Uploaded.", "Time Over", Constants.Emp_code).execute();
+            List<MainTable> freelist1 = new Select().all().from(MainTable.class).where("IsCompleted = ? AND (IsUploaded = ? OR IsUploaded = ? OR u_respo = ?  OR u_respo = ? OR u_respo = ?) AND EMPCode = ?", "1", "0", "0", "Not Upload.", "AnswerSheet Not Uploaded.", "Time Over", Constants.Emp_code).execute();
             Log.e("list1_size", freelist1.size() + "");
             txt_remain_upload.setText(freelist1.size() + "");
         } catch (Exception e) {
@@ -870,13 +871,13 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
                 s_pending = arr.getJSONObject(0).getString("TotalPending");
 
 
-                // The second element is optional. When it is absent, w_pending keeps its previous
-                // value.
+                // The second element is optional. When it is absent, w_pending counts as 0.
                 try {
                     title = "" + arr.getJSONObject(1).getString("Part");
                     w_total = arr.getJSONObject(1).getString("Total");
                     w_pending = arr.getJSONObject(1).getString("TotalPending");
                 } catch (JSONException e) {
+                    w_pending = "0";
                     e.printStackTrace();
                 }
                 summaryRead = true;
@@ -905,7 +906,7 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
 
 
                 try {
-                    List<MainTable> freelist1 = new Select().all().from(MainTable.class).where("IsCompleted = ? AND IsUploaded = ? OR IsUploaded = ? OR u_respo = ?  OR u_respo = ? OR u_respo = ? AND EMPCode = ?", "1", "0", "0", "Not Upload.", "AnswerSheet Not Uploaded.", "Time Over", Constants.Emp_code).execute();
+                    List<MainTable> freelist1 = new Select().all().from(MainTable.class).where("IsCompleted = ? AND (IsUploaded = ? OR IsUploaded = ? OR u_respo = ?  OR u_respo = ? OR u_respo = ?) AND EMPCode = ?", "1", "0", "0", "Not Upload.", "AnswerSheet Not Uploaded.", "Time Over", Constants.Emp_code).execute();
                     txt_remain_upload.setText(freelist1.size() + "");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1570,7 +1571,7 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
             if (checkPendingList.size() > 0) {
                 try {
                     for (int i = 0; i < freelist1.size(); i++) {
-                        if (!freelist1.get(i).u_respo.toLowerCase().trim().contains("marks saved") || !freelist1.get(i).u_respo.toLowerCase().trim().contains("not upload") || freelist1.get(i).u_respo.equals("")) {
+                        if (!freelist1.get(i).u_respo.toLowerCase().trim().contains("marks saved") && !freelist1.get(i).u_respo.toLowerCase().trim().contains("not upload") || freelist1.get(i).u_respo.equals("")) {
                             remainingChecked.add(freelist1.get(i).PaperAllocationID);
                         }
                     }

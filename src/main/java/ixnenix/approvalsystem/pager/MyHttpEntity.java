@@ -39,6 +39,13 @@ public class MyHttpEntity extends HttpEntityWrapper {
         }
 
         @Override
+        public void write(int b) throws IOException {
+            out.write(b);
+            transferred++;
+            progressListener.transferred(getCurrentProgress());
+        }
+
+        @Override
         public void write(byte[] b, int off, int len) throws IOException {
             out.write(b, off, len);
             transferred += len;
@@ -53,7 +60,7 @@ public class MyHttpEntity extends HttpEntityWrapper {
         }
         
         private float getCurrentProgress() {
-            return ((float) transferred / total) * 100;
+            return total > 0 ? ((float) transferred / total) * 100 : 0;
         }
     }
 }

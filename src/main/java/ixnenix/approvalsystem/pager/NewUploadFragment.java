@@ -61,7 +61,8 @@ import org.json.JSONException;
 
 /**
  * Upload tab. It lists the current employee's papers and sends each one's answer-sheet PDF, one at
- * a time. After the last file it sends every paper's marks, one request per paper.
+ * a time. After the last file it sends the marks of every paper whose sheet went up, one request
+ * per paper.
  */
 public class NewUploadFragment extends Fragment implements AsyncTaskCompleteListener {
     private RecyclerView recyclerView;
@@ -88,7 +89,8 @@ public class NewUploadFragment extends Fragment implements AsyncTaskCompleteList
     int uploadCount = 0;
     /**
      * Number of mark-upload responses still expected. It is set to uploadList.size() when an
-     * upload starts, and it drops by one for every service-code-3 response, whatever the outcome.
+     * upload starts, and it drops by one for every service-code-3 response, whatever the outcome,
+     * and for every paper whose sheet did not go up (its marks are not sent).
      */
     int isLast = 0;
     /**
@@ -158,10 +160,9 @@ public class NewUploadFragment extends Fragment implements AsyncTaskCompleteList
                     // The paper is opened only on every second tap
                     if (isClick == 1) {
                         isClick = 0;
-                        // The PDF is read from <app dir "SAMPLEUSER">/<PaperAllocationID>.pdf, for
-                        // example .../57.pdf for ID "57". The upload path at 205 and 523 uses the
-                        // same layout.
-                        File file1 = new File(getActivity().getDir("SAMPLEUSER", Context.MODE_PRIVATE) + "/" + list.get(position).PaperAllocationID + ".pdf");
+                        // The PDF is read from the paper directory as <PaperAllocationID>.pdf, for
+                        // example .../57.pdf for ID "57". The upload path uses the same layout.
+                        File file1 = new File(getActivity().getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE) + "/" + list.get(position).PaperAllocationID + ".pdf");
                         printLog("pdf_url", "" + file1);
                         Uri path = Uri.fromFile(file1);
                         // Setting the intent for pdf reader
@@ -196,7 +197,7 @@ public class NewUploadFragment extends Fragment implements AsyncTaskCompleteList
         posiArrayList = new ArrayList<Integer>();
         jsonArray = new JSONArray();
 
-        directory = getActivity().getDir("SAMPLEUSER", Context.MODE_PRIVATE);
+        directory = getActivity().getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE);
         imgUpload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,7 +210,7 @@ public class NewUploadFragment extends Fragment implements AsyncTaskCompleteList
                         } else {
                             uploadList = new Select()
                                     .all()
-                                    .from(MainTable.class).where("IsCompleted = ? AND IsUploaded = ? OR IsUploaded = ? OR u_respo = ? OR u_respo = ? OR u_respo = ? AND EMPCode = ?", "1", "0", "0", "Not Upload.", "AnswerSheet Not Uploaded.", "Time Over", Constants.Emp_code)
+                                    .from(MainTable.class).where("IsCompleted = ? AND (IsUploaded = ? OR IsUploaded = ? OR u_respo = ? OR u_respo = ? OR u_respo = ?) AND EMPCode = ?", "1", "0", "0", "Not Upload.", "AnswerSheet Not Uploaded.", "Time Over", Constants.Emp_code)
                                     .execute();
 
 
@@ -228,6 +229,7 @@ public class NewUploadFragment extends Fragment implements AsyncTaskCompleteList
                                     Constants.list = uploadList;
                                     Constants.list_Q = uploadList1;
                                     mAdapter.notifyDataSetChanged();
+                                    posiArrayList.clear();
                                     // Args are PaperAllocationID, file path and position as a
                                     // string. The thread pool keeps the upload from queuing behind
                                     // displayRecrodsTask on the default serial executor. Each task
@@ -333,7 +335,7 @@ public class NewUploadFragment extends Fragment implements AsyncTaskCompleteList
 
             list1 = new Select()
                     .all()
-                    .from(MainTable.class).where("IsCompleted = ? AND IsUploaded = ? OR IsUploaded = ? OR u_respo = ?  OR u_respo = ? OR u_respo = ? AND EMPCode = ? ", "1", "0", "0", "Not Upload.", "AnswerSheet Not Uploaded.", "Time Over", Constants.Emp_code)
+                    .from(MainTable.class).where("IsCompleted = ? AND (IsUploaded = ? OR IsUploaded = ? OR u_respo = ?  OR u_respo = ? OR u_respo = ?) AND EMPCode = ? ", "1", "0", "0", "Not Upload.", "AnswerSheet Not Uploaded.", "Time Over", Constants.Emp_code)
                     .execute();
 
             for (int i = 0; i < list1.size(); i++) {
@@ -540,21 +542,25 @@ public class NewUploadFragment extends Fragment implements AsyncTaskCompleteList
                 printLog("statusCode ", statusCode + "");
 
                 // Only a 200 status reads the body. Any other status or an I/O error becomes a
-                // message string instead. In every case onPostExecute goes on with the next file.
+                // message string instead, and the paper's position is kept in posiArrayList so that
+                // its marks are not sent. In every case onPostExecute goes on with the next file.
                 if (statusCode == 200) {
                     // Server response
                     responseString = EntityUtils.toString(r_entity);
                 } else {
                     responseString = "Error occurred! Http Status Code: "
                             + statusCode;
+                    posiArrayList.add(currentPosition2);
                 }
 
                 printLog("statusCode_response", responseString + "");
 
             } catch (ClientProtocolException e) {
                 responseString = e.toString();
+                posiArrayList.add(currentPosition2);
             } catch (IOException e) {
                 responseString = e.toString();
+                posiArrayList.add(currentPosition2);
             }
 
 
@@ -571,8 +577,8 @@ public class NewUploadFragment extends Fragment implements AsyncTaskCompleteList
 
                 super.onPostExecute(result);
 
-                // Advances the chain. After the last file, the marks for all papers are sent and
-                // the guard is released.
+                // Advances the chain. After the last file, the marks for the papers whose sheets
+                // went up are sent and the guard is released.
                 int next = currentPosition2 + 1;
                 if (next < uploadList.size()) {
                     new UploadFileToServer().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, uploadList.get(next).PaperAllocationID, directory + "/" + uploadList.get(next).PaperAllocationID + ".pdf", "" + next);
@@ -676,30 +682,25 @@ public class NewUploadFragment extends Fragment implements AsyncTaskCompleteList
 
                 }
 
-                // Success is MsgID 0 or that exact message text. On success, every row in
-                // uploadList is marked uploaded, not only p_id.
+                // Success is MsgID 0 or that exact message text. On success, this paper (p_id) is
+                // marked uploaded.
                 if (msg1.equals("0") || msg.equals("Marks Saved Successfully.")) {
-                    for (int i = 0; i < uploadList.size(); i++) {
+                    new Update(MainTable.class)
+                            .set("IsUploaded = 1")
+                            .where("PaperAllocationID = ?", p_id)
+                            .execute();
+                    new Update(QuestionPaperMaster.class)
+                            .set("PdfSent = 0")
+                            .where("PaperAllocationID = ? AND IsUploaded = ?", p_id, "1")
+                            .execute();
 
-                        new Update(MainTable.class)
-                                .set("IsUploaded = 1")
-                                .where("PaperAllocationID = ?", uploadList.get(i).PaperAllocationID)
-                                .execute();
+                    try {
                         new Update(QuestionPaperMaster.class)
-                                .set("PdfSent = 0")
-                                .where("PaperAllocationID = ? AND IsUploaded = ?", uploadList.get(i).PaperAllocationID, "1")
+                                .set("IsUploaded = 1")
+                                .where("PaperAllocationID = ?", p_id)
                                 .execute();
-
-                        try {
-                            new Update(QuestionPaperMaster.class)
-                                    .set("IsUploaded = 1")
-                                    .where("PaperAllocationID = ?", uploadList1.get(i).PaperAllocationID)
-                                    .execute();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-
-
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                     // Decremented on both branches, so the count reaches 0 after one response per
@@ -730,9 +731,10 @@ public class NewUploadFragment extends Fragment implements AsyncTaskCompleteList
             if (isLast == 0) {
                 PagerActivity.l_progress.setVisibility(View.GONE);
             }
-            // Emptied before reloading. The adapter keeps this same list until the reload replaces
-            // it.
+            // Emptied before reloading, and the adapter is told. It keeps this same list until the
+            // reload replaces it.
             list.clear();
+            mAdapter.notifyDataSetChanged();
             new displayRecrodsTask()
                     .execute();
 
@@ -748,14 +750,19 @@ public class NewUploadFragment extends Fragment implements AsyncTaskCompleteList
 
 
     /**
-     * Sends the marks for each paper in uploadList. jsonArray is shared across iterations. It is
-     * cleared after each paper's rows are selected and is turned into a string inside uploadData,
-     * before the next paper reuses it.
+     * Sends the marks for each paper in uploadList whose sheet went up. jsonArray is shared across
+     * iterations. It is cleared after each paper's rows are selected and is turned into a string
+     * inside uploadData, before the next paper reuses it.
      */
     private void uploadData2() {
         try {
 
             for (int i = 0; i < uploadList.size(); i++) {
+                // A paper whose sheet did not go up keeps its marks for a later upload.
+                if (posiArrayList.contains(i)) {
+                    isLast--;
+                    continue;
+                }
                 try {
                     List<QuestionPaperMaster> list = new ArrayList<QuestionPaperMaster>();
                     try {
@@ -799,6 +806,9 @@ public class NewUploadFragment extends Fragment implements AsyncTaskCompleteList
 
             }
 
+            if (isLast == 0) {
+                PagerActivity.l_progress.setVisibility(View.GONE);
+            }
             // Reloads the list after all mark requests have been started, not after they have
             // answered.
             new displayRecrodsTask()

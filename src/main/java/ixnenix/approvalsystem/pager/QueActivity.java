@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.artifex.mupdfdemo.MuPDFCore;
 import com.artifex.mupdfdemo.MuPDFPageAdapter;
@@ -47,9 +48,11 @@ public class QueActivity extends AppCompatActivity {
             core = new MuPDFCore(this,urls);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Cannot open document", Toast.LENGTH_LONG).show();
         }
         MuPDFReaderView mDocView = new MuPDFReaderView(this);
-        mDocView.setAdapter(new MuPDFPageAdapter(this, null, core));
+        if (core != null)
+            mDocView.setAdapter(new MuPDFPageAdapter(this, null, core));
         mupdf_wrapper.addView(mDocView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
     }

@@ -469,6 +469,7 @@ public class RemainCheckFragment extends Fragment implements AsyncTaskCompleteLi
                         new Delete().from(MainTable.class).where("PaperAllocationID = ?", PagerActivity.mm).execute();
                         File file = new File(getActivity().getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE) + "/" + PagerActivity.mm + ".pdf");
                         printLog("PagerActivity_filepath",file.toString());
+                        file.delete();
                     } catch (Exception e) {
                         printLog("PagerActivity_filepath",e.toString());
                         e.printStackTrace();
@@ -529,6 +530,7 @@ public class RemainCheckFragment extends Fragment implements AsyncTaskCompleteLi
 
         WebView webview = (WebView) dialog.findViewById(R.id.webView);
         webview.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+        dialog.show();
     }
 
     private void showMessage(String value) {
@@ -587,7 +589,7 @@ public class RemainCheckFragment extends Fragment implements AsyncTaskCompleteLi
     public void firstTakeBkp(){
 
         try {
-            File sd = Environment.getExternalStorageDirectory();
+            File sd = getActivity().getFilesDir();
             File data = Environment.getDataDirectory();
             if (sd.canWrite()) {
                 String currentDBPath = "/data/data/" + getActivity().getPackageName() + "/databases/assessmentmain.db";

@@ -230,8 +230,8 @@ public class UploadFragment extends AppCompatActivity implements AsyncTaskComple
 
                                         String new_password = input.getText().toString().trim();
 
-                                        // Accepts either the server-supplied password or the master password
-                                        if (new_password.equals(str_password) || new_password.equals("MASTER_PASSWORD_PLACEHOLDER")) {
+                                        // Accepts either the server-supplied password, once it has arrived, or the master password
+                                        if ((str_password.length() > 0 && new_password.equals(str_password)) || new_password.equals("MASTER_PASSWORD_PLACEHOLDER")) {
                                             isClick = 0;
                                             File file = new File(getDir(Constants.FILE_DOWNLOAD_DIRECTORY, MODE_PRIVATE) + "/" + list.get(position).PaperAllocationID + ".pdf");
                                             printLog("pdf_url", file + "");
@@ -512,7 +512,7 @@ private void uploadData2()  {
         try {
             if (Utils.isNetworkAvailable2(UploadFragment.this)) {
                 if (!Constants.isUploading) {
-                    uploadList = new Select().all().from(MainTable.class).where("IsCompleted = ? AND IsUploaded = ? OR IsUploaded = ? OR u_respo = ? OR u_respo = ? OR u_respo = ? OR u_respo = ? AND EMPCode = ? ", "1", "0", "0", "Not Upload.", "Question Changed", "AnswerSheet Not Uploaded.", "Time Over", Constants.Emp_code).execute();
+                    uploadList = new Select().all().from(MainTable.class).where("IsCompleted = ? AND (IsUploaded = ? OR IsUploaded = ? OR u_respo = ? OR u_respo = ? OR u_respo = ? OR u_respo = ?) AND EMPCode = ? ", "1", "0", "0", "Not Upload.", "Question Changed", "AnswerSheet Not Uploaded.", "Time Over", Constants.Emp_code).execute();
                     uploadList1 = new Select().all().from(QuestionPaperMaster.class).where("IsUploaded = ? AND EMPCode = ? ", "0", Constants.Emp_code).execute();
 
                     if (uploadList.size() > 0) {
@@ -630,6 +630,9 @@ private void uploadData2()  {
                     t_upload.cancel();
                     seconds = 0;
 
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
                     builders.setTitle(R.string.app_name)
                             .setMessage("Papers are not uploading ? Try Test Utilty that will check your issues. In Test Utility, if below 3 result wil not be completed, take screenshot and send us.")
 
@@ -647,6 +650,8 @@ private void uploadData2()  {
                             })
                             .setIcon(R.drawable.mu_icon)
                             .show();
+                        }
+                    });
                     return "";
                 }
             }
@@ -661,7 +666,7 @@ private void uploadData2()  {
             String responseString = null;
 
             HttpClient httpclient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost("http://upload.papers.example/jwsAnswerSheetUpload.aspx");
+            HttpPost httppost = new HttpPost("https://upload.papers.example/jwsAnswerSheetUpload.aspx");
 
             try {
                 AndroidMultiPartEntity entity = new AndroidMultiPartEntity(
@@ -795,7 +800,7 @@ private void uploadData2()  {
                     .where("IsCompleted = ? AND IsUploaded = ? AND EMPCode = ? ", "1", "1", Constants.Emp_code).execute();
 
 
-            uploadListtemp = new Select().all().from(MainTable.class).where("IsCompleted = ? AND IsUploaded = ? OR IsUploaded = ? OR u_respo = ? OR u_respo = ? OR u_respo = ? OR u_respo = ? AND EMPCode = ? ", "1", "0", "0", "Not Upload.", "Question Changed", "AnswerSheet Not Uploaded.", "Time Over", Constants.Emp_code).execute();
+            uploadListtemp = new Select().all().from(MainTable.class).where("IsCompleted = ? AND (IsUploaded = ? OR IsUploaded = ? OR u_respo = ? OR u_respo = ? OR u_respo = ? OR u_respo = ?) AND EMPCode = ? ", "1", "0", "0", "Not Upload.", "Question Changed", "AnswerSheet Not Uploaded.", "Time Over", Constants.Emp_code).execute();
 
             ArrayList<MainTable> mainTabAlls = new ArrayList<MainTable>() {
                 {
@@ -998,6 +1003,7 @@ private void uploadData2()  {
             }
 
             list.clear();
+            mAdapter.notifyDataSetChanged();
             new displayRecrodsTask().execute();
             setUploadBadge1(isLast);
             if (isLast == uploadList.size() && uploadList.size() == 1) {

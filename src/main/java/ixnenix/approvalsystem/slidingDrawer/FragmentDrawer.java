@@ -825,6 +825,7 @@ public class FragmentDrawer extends Fragment {
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Please wait...");
+            progressDialog.show();
         }
 
         protected String doInBackground(String... urls) {

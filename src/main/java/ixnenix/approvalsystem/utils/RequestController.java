@@ -330,19 +330,23 @@ public class RequestController
 			} catch (OutOfMemoryError er) {
 				System.gc();
 
-				if (showProgress)
-				{
-					try {
-						Toast.makeText(activity.getParent().getParent(),
-								"Run out of memory please colse the other background apps and try again!",
-								Toast.LENGTH_LONG).show();
-						Utils.showProgresssBar(activity.getParent().getParent());
-					} catch (NullPointerException e) {
-						Toast.makeText(activity,
-								"Run out of memory please colse the other background apps and try again!",
-								Toast.LENGTH_LONG).show();
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						if (showProgress)
+						{
+							try {
+								Toast.makeText(activity.getParent().getParent(),
+										"Run out of memory please colse the other background apps and try again!",
+										Toast.LENGTH_LONG).show();
+								Utils.showProgresssBar(activity.getParent().getParent());
+							} catch (NullPointerException e) {
+								Toast.makeText(activity,
+										"Run out of memory please colse the other background apps and try again!",
+										Toast.LENGTH_LONG).show();
+							}
+						}
 					}
-				}
+				});
 
 			} finally {
 				// Runs after either return as well, so both the GET and POST clients release their
@@ -454,19 +458,23 @@ public class RequestController
 			} catch (OutOfMemoryError er) {
 				System.gc();
 
-				if (showProgress)
-				{
-					try {
-						Toast.makeText(activity.getParent().getParent(),
-								"Run out of memory please colse the other background apps and try again!",
-								Toast.LENGTH_LONG).show();
-						Utils.showProgresssBar(activity.getParent().getParent());
-					} catch (NullPointerException e) {
-						Toast.makeText(activity,
-								"Run out of memory please colse the other background apps and try again!",
-								Toast.LENGTH_LONG).show();
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						if (showProgress)
+						{
+							try {
+								Toast.makeText(activity.getParent().getParent(),
+										"Run out of memory please colse the other background apps and try again!",
+										Toast.LENGTH_LONG).show();
+								Utils.showProgresssBar(activity.getParent().getParent());
+							} catch (NullPointerException e) {
+								Toast.makeText(activity,
+										"Run out of memory please colse the other background apps and try again!",
+										Toast.LENGTH_LONG).show();
+							}
+						}
 					}
-				}
+				});
 
 			} finally {
 				if (httpclient != null) {
