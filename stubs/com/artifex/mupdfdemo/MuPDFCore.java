@@ -38,4 +38,8 @@ public class MuPDFCore {
     public int countPages() {
         return pageCount;
     }
+
+    /** Releases the document; the stand-in has read and closed the file already. */
+    public void onDestroy() {
+    }
 }

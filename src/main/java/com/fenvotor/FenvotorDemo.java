@@ -94,7 +94,7 @@ public class FenvotorDemo extends AppCompatActivity {
     float obtain_marks = 0;
     float total_marks = 0;
 
-    List<EditText> edttList;
+    List<EditText> edttList = new ArrayList<EditText>();
     List<TextView> textList;
     List<TextView> textChar;
     TextView txt_total, txt_pf;
@@ -550,6 +550,8 @@ public class FenvotorDemo extends AppCompatActivity {
                             MarksList.add("" + mrks);
                         }
                     } catch (Exception e) {
+                        // a mark that is no number loads as empty, keeping one entry per row
+                        MarksList.add("");
                         e.printStackTrace();
                     }
                 }
@@ -803,7 +805,7 @@ public class FenvotorDemo extends AppCompatActivity {
                                 @Override
                                 public void onClick(View v) {
 
-                                    disp_Question(dispQuestion[finalIds1 - 1], finalIds1 - 1);
+                                    disp_Question(dispQuestion[finalIds1 - 1], edt_ids.get(k).indexOf(finalIds1));
 
                                 }
                             });
@@ -1310,7 +1312,7 @@ public class FenvotorDemo extends AppCompatActivity {
                                         }
 
 
-                                        if (edt_marks.getText().toString().trim().length() > 0) {
+                                        if (edt_marks.getText().toString().trim().length() > 0 && m >= 0) {
 
                                             // Only a changed value is checked again; an unchanged
                                             // one is written back to the database as typed.
@@ -1451,8 +1453,9 @@ public class FenvotorDemo extends AppCompatActivity {
                                             }
 
                                         } else {
-                                            // An emptied field takes its previous mark out of the
-                                            // half total before its row is cleared.
+                                            // An emptied field, or one whose text is no number, takes
+                                            // its previous mark out of the half total before its row
+                                            // is cleared.
                                             float s;
                                             try {
                                                 if (main.equals("1")) {

@@ -85,7 +85,7 @@ public class TestActivity extends AppCompatActivity {
      TextView txt_result_1,txt_result_2,txt_result_3;
      TextView txt_r1,txt_r2,txt_r3,txt_uti,txt_uti1,txt_network,txt_result,txt_uti2,txt_results_time,txt_results;
      ImageView img_1,img_2,img_3,img_back;
-     String WEB_URL1 = "http://portal.example/jwsExamPaper.aspx";
+     String WEB_URL1 = "https://portal.example/jwsExamPaper.aspx";
      /**
       * Shared with AsyncHttpRequest, which posts every entry, including "url", as a form field
       * from its background thread. It is cleared and refilled before each request, so it must not

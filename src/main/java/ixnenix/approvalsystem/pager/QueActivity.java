@@ -43,7 +43,7 @@ public class QueActivity extends AppCompatActivity {
         }
 
         final RelativeLayout mupdf_wrapper = (RelativeLayout) findViewById(R.id.mupdf_wrapper);
-        MuPDFCore core = null;
+        core = null;
         try {
             core = new MuPDFCore(this,urls);
         } catch (Exception e) {
@@ -55,6 +55,13 @@ public class QueActivity extends AppCompatActivity {
             mDocView.setAdapter(new MuPDFPageAdapter(this, null, core));
         mupdf_wrapper.addView(mDocView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (core != null)
+            core.onDestroy();
+        super.onDestroy();
     }
 
     private MuPDFCore openFile(String path)
