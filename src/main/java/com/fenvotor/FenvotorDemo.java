@@ -1047,7 +1047,7 @@ public class FenvotorDemo extends AppCompatActivity {
                                         ListMultimap<Integer, Integer> lm2 = MultimapBuilder.treeKeys().arrayListValues().build();
 
                                         int in = 0;
-                                        int dd = 0;
+                                        int dd = -1;
                                         float marks = 0;
                                         float marks_m = 0;
                                         float marks_o = 0;
@@ -1229,9 +1229,9 @@ public class FenvotorDemo extends AppCompatActivity {
                                                         te++;
                                                     }
                                                 } else {
-                                                    if (!finalMhm2.get(finalK).get(0).equals(finalMain)) {
+                                                    if (dd >= 0 && !finalMhm2.get(finalK).get(0).equals(finalMain)) {
                                                         // dd is the index recorded while locking a
-                                                        // single-letter match.
+                                                        // single-letter match; -1 when none matched.
                                                         edttList.get(dd).setEnabled(true);
                                                         edttList.get(dd).setTextColor(Color.DKGRAY);
                                                         l_Ed_hide.add(edttList.get(dd));

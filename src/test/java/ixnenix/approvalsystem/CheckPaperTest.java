@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.activeandroid.query.Select;
+import com.activeandroid.query.Update;
 import com.artifex.mupdfdemo.MuPDFActivity;
 import com.fenvotor.FenvotorDemo;
 
@@ -247,6 +248,15 @@ public class CheckPaperTest {
         assertEquals("0.0", fields.get(4).getText().toString());
         assertEquals("3", fields.get(1).getText().toString());
         assertEquals("3.0/35.0", text(marks, R.id.txt_total));
+
+        leave(marks, R.id.btn_continue);
+        home(main);
+        new Update(QuestionPaperMaster.class).set("OptionRef = ?", "C").where("PaperAllocationID = ? AND QuestionID = ?", "387017", "90106").execute();
+        fields = fields(marks = open(main, "387017"));
+        enter(fields.get(0), "4");
+        enter(fields.get(5), "0");
+        assertEquals("4", fields.get(0).getText().toString());
+        assertTrue(fields.get(0).isEnabled());
     }
 
     @Test
