@@ -330,23 +330,7 @@ public class RequestController
 			} catch (OutOfMemoryError er) {
 				System.gc();
 
-				activity.runOnUiThread(new Runnable() {
-					public void run() {
-						if (showProgress)
-						{
-							try {
-								Toast.makeText(activity.getParent().getParent(),
-										"Run out of memory please colse the other background apps and try again!",
-										Toast.LENGTH_LONG).show();
-								Utils.showProgresssBar(activity.getParent().getParent());
-							} catch (NullPointerException e) {
-								Toast.makeText(activity,
-										"Run out of memory please colse the other background apps and try again!",
-										Toast.LENGTH_LONG).show();
-							}
-						}
-					}
-				});
+				showOutOfMemory();
 
 			} finally {
 				// Runs after either return as well, so both the GET and POST clients release their
@@ -458,23 +442,7 @@ public class RequestController
 			} catch (OutOfMemoryError er) {
 				System.gc();
 
-				activity.runOnUiThread(new Runnable() {
-					public void run() {
-						if (showProgress)
-						{
-							try {
-								Toast.makeText(activity.getParent().getParent(),
-										"Run out of memory please colse the other background apps and try again!",
-										Toast.LENGTH_LONG).show();
-								Utils.showProgresssBar(activity.getParent().getParent());
-							} catch (NullPointerException e) {
-								Toast.makeText(activity,
-										"Run out of memory please colse the other background apps and try again!",
-										Toast.LENGTH_LONG).show();
-							}
-						}
-					}
-				});
+				showOutOfMemory();
 
 			} finally {
 				if (httpclient != null) {
@@ -515,4 +483,24 @@ public class RequestController
 
 	}
 
+	/** Tells the user that the request ran out of memory, on the UI thread. */
+	private void showOutOfMemory() {
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				if (showProgress)
+				{
+					try {
+						Toast.makeText(activity.getParent().getParent(),
+								"Run out of memory please colse the other background apps and try again!",
+								Toast.LENGTH_LONG).show();
+						Utils.showProgresssBar(activity.getParent().getParent());
+					} catch (NullPointerException e) {
+						Toast.makeText(activity,
+								"Run out of memory please colse the other background apps and try again!",
+								Toast.LENGTH_LONG).show();
+					}
+				}
+			}
+		});
+	}
 }
