@@ -57,8 +57,8 @@ import org.json.JSONArray;
  */
 public class FenvotorDemo extends AppCompatActivity {
 
-    Button btn_cklck, btn_complete, btn_conitnue;
-    ImageView img_pfs;
+    Button btn_get_marks, btn_complete, btn_continue;
+    ImageView img_pass_fail;
     Map<String, String> map = new HashMap<String, String>();
     List<View> ScoreInstance = new ArrayList<View>();
     /**
@@ -112,8 +112,8 @@ public class FenvotorDemo extends AppCompatActivity {
             setContentView(R.layout.fenvotor_activity_mob);
 
         }
-        btn_cklck = (Button) findViewById(R.id.btn_cklck);
-        img_pfs = (ImageView) findViewById(R.id.img_pfs);
+        btn_get_marks = (Button) findViewById(R.id.btn_cklck);
+        img_pass_fail = (ImageView) findViewById(R.id.img_pfs);
         l_progress = (LinearLayout) findViewById(R.id.l_downloading);
         txt_total = (TextView) findViewById(R.id.txt_total);
         txt_pf = (TextView) findViewById(R.id.txt_pf);
@@ -127,17 +127,17 @@ public class FenvotorDemo extends AppCompatActivity {
 
 
         btn_complete = (Button) findViewById(R.id.btn_complete);
-        btn_conitnue = (Button) findViewById(R.id.btn_continue);
-        btn_conitnue.setOnClickListener(new View.OnClickListener() {
+        btn_continue = (Button) findViewById(R.id.btn_continue);
+        btn_continue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clearing focus fires the focused field's focus-loss listener, so a typed mark is
                 // checked and stored before leaving with "close".
                 getWindow().getDecorView().clearFocus();
-                btn_conitnue.requestFocus();
+                btn_continue.requestFocus();
 
                 finishThisActivity("close");
-                btn_conitnue.requestFocus();
+                btn_continue.requestFocus();
 
                 finishThisActivity("close");
             }
@@ -420,10 +420,10 @@ public class FenvotorDemo extends AppCompatActivity {
         // A total equal to mini_marks counts as a pass.
         if (total >= mini_marks) {
             txt_pf.setText("PASS");
-            img_pfs.setImageResource(R.drawable.ic_pass);
+            img_pass_fail.setImageResource(R.drawable.ic_pass);
         } else {
             txt_pf.setText("FAIL");
-            img_pfs.setImageResource(R.drawable.ic_fail);
+            img_pass_fail.setImageResource(R.drawable.ic_fail);
         }
     }
 
@@ -899,7 +899,7 @@ public class FenvotorDemo extends AppCompatActivity {
 
                                         if (edt_marks.getText().toString().trim().length() > 0) {
 
-                                            btn_conitnue.setEnabled(true);
+                                            btn_continue.setEnabled(true);
                                             btn_complete.setEnabled(true);
                                             // A value that fails to parse, such as a lone ".",
                                             // leaves m_marks and temps[0] as they were after the

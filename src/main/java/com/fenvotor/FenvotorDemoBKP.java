@@ -57,7 +57,7 @@ import org.json.JSONArray;
 public class FenvotorDemoBKP extends AppCompatActivity {
 
     String WEB_URL1 = "https://portal.example/jwsExamPaper.aspx";
-    Button btn_cklck;
+    Button btn_get_marks;
     TextView txt_total;
     Map<String, String> map = new HashMap<>();
     List<View> allViewInstance = new ArrayList<>();
@@ -84,10 +84,10 @@ public class FenvotorDemoBKP extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fenvotor_activity);
-        btn_cklck = (Button) findViewById(R.id.btn_cklck);
+        btn_get_marks = (Button) findViewById(R.id.btn_cklck);
         txt_total = (TextView) findViewById(R.id.txt_total);
 
-        btn_cklck.setOnClickListener(new View.OnClickListener() {
+        btn_get_marks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getMarks();

@@ -48,7 +48,7 @@ import org.json.JSONArray;
 
 public class FenvotorDemoBKP3 extends AppCompatActivity {
     String WEB_URL1 = "http://papers.example/jwsExamPaper.aspx";
-    Button btn_conitnue,btn_complete;
+    Button btn_continue,btn_complete;
     static  AlertDialog.Builder builders = null;
 
     Map<String, String> map = new HashMap<>();
@@ -68,7 +68,7 @@ public class FenvotorDemoBKP3 extends AppCompatActivity {
     List<TextView> textChar;
     TextView txt_total, txt_pf;
     boolean c_val = false;
-    Button btn_cklck;
+    Button btn_get_marks;
     String p_id = "387016", e_id = "";
     int mini_marks = 0;
     int highest = 0;
@@ -81,7 +81,7 @@ public class FenvotorDemoBKP3 extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fenvotor_activity);
-        btn_cklck = (Button) findViewById(R.id.btn_cklck);
+        btn_get_marks = (Button) findViewById(R.id.btn_cklck);
         txt_total = (TextView) findViewById(R.id.txt_total);
         txt_pf = (TextView) findViewById(R.id.txt_pf);
 
@@ -91,15 +91,15 @@ public class FenvotorDemoBKP3 extends AppCompatActivity {
         else builders = new AlertDialog.Builder(FenvotorDemoBKP3.this);
 
         btn_complete = (Button) findViewById(R.id.btn_complete);
-        btn_conitnue = (Button) findViewById(R.id.btn_continue);
+        btn_continue = (Button) findViewById(R.id.btn_continue);
 
-        btn_conitnue.setOnClickListener(new View.OnClickListener() {
+        btn_continue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // Moves focus off any marks box before the button acts.
                 getWindow().getDecorView().clearFocus();
-                btn_conitnue.requestFocus();
+                btn_continue.requestFocus();
 
                 finishThisActivity("close");
 
