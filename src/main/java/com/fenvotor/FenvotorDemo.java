@@ -156,7 +156,7 @@ public class FenvotorDemo extends AppCompatActivity {
                 if (edttList.size() > 0) {
 
 
-                    boolean b = false;
+                    boolean focused = false;
                     int count = 0;
                     for (int i = 0; i < edttList.size(); i++) {
 
@@ -170,7 +170,7 @@ public class FenvotorDemo extends AppCompatActivity {
                                 e.printStackTrace();
                             }
 
-                            if (b == false) {
+                            if (focused == false) {
                                 try {
 
                                     // Ids run from 1 in the order fields were added, so id - 1 is
@@ -182,7 +182,7 @@ public class FenvotorDemo extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
 
-                                b = true;
+                                focused = true;
                             }
                         }
                     }
@@ -283,18 +283,18 @@ public class FenvotorDemo extends AppCompatActivity {
      * "_QQ_", and temp_pos picks this row's text.
      */
     private void disp_Question(String strRef, int temp_pos) {
-        String[] txtMK_K = new String[5];
+        String[] questionParts = new String[5];
         try {
-            txtMK_K = strRef.split("_QQ_");
-            if (txtMK_K.length > 1) {
+            questionParts = strRef.split("_QQ_");
+            if (questionParts.length > 1) {
                 // When there are fewer pieces than temp_pos + 1, this index throws and the dialog
                 // is not shown.
-                txtMK_K[temp_pos] = txtMK_K[temp_pos].replaceAll("_p_", "\"");
-                txtMK_K[temp_pos] = txtMK_K[temp_pos].replaceAll("_QQ_", " ");
+                questionParts[temp_pos] = questionParts[temp_pos].replaceAll("_p_", "\"");
+                questionParts[temp_pos] = questionParts[temp_pos].replaceAll("_QQ_", " ");
             } else {
-                txtMK_K[0] = txtMK_K[0].replaceAll("_p_", "\"");
+                questionParts[0] = questionParts[0].replaceAll("_p_", "\"");
 
-                txtMK_K[0] = txtMK_K[0].replaceAll("_QQ_", " ");
+                questionParts[0] = questionParts[0].replaceAll("_QQ_", " ");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -308,16 +308,16 @@ public class FenvotorDemo extends AppCompatActivity {
             View view = inflater.inflate(R.layout.alert_label_editor, null);
 
             String strQs = "";
-            if (txtMK_K.length > 1) {
-                strQs = strQs + txtMK_K[temp_pos];
+            if (questionParts.length > 1) {
+                strQs = strQs + questionParts[temp_pos];
             } else {
-                strQs = strQs + txtMK_K[0];
+                strQs = strQs + questionParts[0];
             }
 
-            WebView view1 = (WebView) view.findViewById(R.id.webView1);
-            view1.getSettings().setJavaScriptEnabled(true);
-            view1.getSettings().setDomStorageEnabled(true);
-            view1.loadData(strQs, "text/html", "utf-8");
+            WebView webView = (WebView) view.findViewById(R.id.webView1);
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.getSettings().setDomStorageEnabled(true);
+            webView.loadData(strQs, "text/html", "utf-8");
             builder.setView(view);
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
@@ -511,14 +511,14 @@ public class FenvotorDemo extends AppCompatActivity {
 
                 char char_no;
                 String str_no;
-                String numb;
+                String isMain;
                 try {
                     // An empty QuestionChar throws here and stops loading at this row, so later
                     // rows get no fields.
                     char_no = p_list.get(i).QuestionChar.charAt(0);
                     str_no = p_list.get(i).QuestionNo;
 
-                    numb = p_list.get(i).IsMain;
+                    isMain = p_list.get(i).IsMain;
                     // highest_char keeps the furthest letter seen, which sets the number of header
                     // columns.
                     if (char_no > highest_char) {
@@ -528,7 +528,7 @@ public class FenvotorDemo extends AppCompatActivity {
 
                     LinearLayout l1 = new LinearLayout(FenvotorDemo.this);
                     l1.setOrientation(LinearLayout.HORIZONTAL);
-                    listMain.add(numb);
+                    listMain.add(isMain);
                 } catch (Exception e) {
                     break;
                 }
@@ -567,7 +567,7 @@ public class FenvotorDemo extends AppCompatActivity {
 
                 float q_type = 0.0f;
 
-                int regno = 0;
+                int q_no = 0;
 
                 try {
                     // Every row takes its type from row 0, so one "MU" there makes the whole paper
@@ -598,16 +598,16 @@ public class FenvotorDemo extends AppCompatActivity {
                     break;
                 }
                 try {
-                    regno = Integer.parseInt(p_list.get(i).QuestionNo.trim());
+                    q_no = Integer.parseInt(p_list.get(i).QuestionNo.trim());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 try {
 
-                    myMultimap.put(str_no, numb);
-                    mhm.put(regno, numb);
-                    markz.put(regno, str);
+                    myMultimap.put(str_no, isMain);
+                    mhm.put(q_no, isMain);
+                    markz.put(q_no, str);
 
 
                     String ss = p_list.get(i).OptionRef.trim();
@@ -618,10 +618,10 @@ public class FenvotorDemo extends AppCompatActivity {
                 }
                 try {
                     Qdetails qdetails = new Qdetails();
-                    qdetails.setIsMain(numb);
+                    qdetails.setIsMain(isMain);
                     qdetails.setQno(str_no);
                     qdetails.setMarks(str);
-                    mhm4.put(regno, qdetails);
+                    mhm4.put(q_no, qdetails);
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -657,12 +657,12 @@ public class FenvotorDemo extends AppCompatActivity {
             try {
 
                 // LayoutParams sizes are raw pixels.
-                LayoutParams mrl = new LayoutParams(10, LayoutParams.WRAP_CONTENT);
+                LayoutParams letter_params = new LayoutParams(10, LayoutParams.WRAP_CONTENT);
 
-                mrl.setMargins(10, 0, 10, 0);
-                LayoutParams wrap_content11 = null;
-                LayoutParams wrap_content22 = null;
-                LayoutParams wrap_content33 = null;
+                letter_params.setMargins(10, 0, 10, 0);
+                LayoutParams header_params = null;
+                LayoutParams field_params = null;
+                LayoutParams label_params = null;
 
 
                 final LinearLayout layout = (LinearLayout) findViewById(R.id.layout);
@@ -673,14 +673,14 @@ public class FenvotorDemo extends AppCompatActivity {
                     textSize = 20;
                     // "MU" papers get a wider header column.
                     if (ExamTypeID.get(0) == 1) {
-                        wrap_content11 = new LayoutParams(140, 50);
+                        header_params = new LayoutParams(140, 50);
                     } else {
-                        wrap_content11 = new LayoutParams(100, 60);
+                        header_params = new LayoutParams(100, 60);
                     }
 
-                    wrap_content22 = new LayoutParams(70, 35);
+                    field_params = new LayoutParams(70, 35);
 
-                    wrap_content33 = new LayoutParams(60, 50);
+                    label_params = new LayoutParams(60, 50);
 
                     layout_id.setPadding(10, 0, 0, 0);
 
@@ -688,14 +688,14 @@ public class FenvotorDemo extends AppCompatActivity {
                 } else {
                     textSize = 15;
                     if (ExamTypeID.get(0) == 1) {
-                        wrap_content11 = new LayoutParams(255, 60);
+                        header_params = new LayoutParams(255, 60);
                     } else {
-                        wrap_content11 = new LayoutParams(155, 60);
+                        header_params = new LayoutParams(155, 60);
                     }
 
-                    wrap_content22 = new LayoutParams(120, 70);
-                    wrap_content33 = new LayoutParams(100, 65);
-                    wrap_content33.setMargins(5, 0, 0, 0);
+                    field_params = new LayoutParams(120, 70);
+                    label_params = new LayoutParams(100, 65);
+                    label_params.setMargins(5, 0, 0, 0);
 
                     layout_id.setPadding(10, 0, 0, 0);
 
@@ -707,7 +707,7 @@ public class FenvotorDemo extends AppCompatActivity {
                 for (int j = 1; j <= highest; j++) {
                     try {
                         TextView textView = new TextView(FenvotorDemo.this);
-                        textView.setLayoutParams(wrap_content11);
+                        textView.setLayoutParams(header_params);
                         char a = (char) (64 + j);
 
                         textView.setText(a + "");
@@ -783,11 +783,10 @@ public class FenvotorDemo extends AppCompatActivity {
 
                     // Builds one field per row with this question number. Flag "1" puts it on the
                     // main row; any other flag puts it on the "or" row.
-                    for (String glr : mhm.get(k)) {
+                    for (String main : mhm.get(k)) {
 
                         final int finalIds1 = id;
                         try {
-                            String main = glr;
                             TextView txt = new TextView(FenvotorDemo.this);
                             txt.setTextSize(textSize);
 
@@ -796,7 +795,7 @@ public class FenvotorDemo extends AppCompatActivity {
                             // which is the 1-based load position of the row.
                             txt.setId(finalIds1);
                             textList.add(txt);
-                            txt.setLayoutParams(wrap_content33);
+                            txt.setLayoutParams(label_params);
                             txt.setText(TotalMarks.get(finalIds1 - 1) + " ");
 
 
@@ -823,7 +822,7 @@ public class FenvotorDemo extends AppCompatActivity {
                             // The letter is hidden but kept, because OptionRef matching reads it.
                             txt1.setVisibility(View.INVISIBLE);
                             textChar.add(txt1);
-                            txt1.setLayoutParams(mrl);
+                            txt1.setLayoutParams(letter_params);
 
                             txt1.setText(p_list.get(finalIds1 - 1).QuestionChar + " ");
 
@@ -839,7 +838,7 @@ public class FenvotorDemo extends AppCompatActivity {
                             edt1.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
 
-                            edt1.setLayoutParams(wrap_content22);
+                            edt1.setLayoutParams(field_params);
                             edt1.setId(finalIds1);
                             String marksss = "";
                             marksss = marksss + MarksList.get(finalIds1 - 1);
@@ -874,7 +873,7 @@ public class FenvotorDemo extends AppCompatActivity {
                             // mark at once and applies the OptionRef locking. On any other paper
                             // it only caps the entry against the half's maximum and returns, and
                             // the focus listener does the storing.
-                            final TextWatcher o = new TextWatcher() {
+                            final TextWatcher marksWatcher = new TextWatcher() {
 
                                 private String s;
                                 private long after;
@@ -1263,7 +1262,7 @@ public class FenvotorDemo extends AppCompatActivity {
                                 }
                             };
 
-                            edt_marks.addTextChangedListener(o);
+                            edt_marks.addTextChangedListener(marksWatcher);
 
                             // Focus loss is where non-"MU" papers check and store a mark. The new
                             // half total must not exceed the half's maximum taken from the "/x"
