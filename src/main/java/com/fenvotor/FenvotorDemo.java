@@ -610,8 +610,7 @@ public class FenvotorDemo extends AppCompatActivity {
                     markz.put(q_no, str);
 
 
-                    String ss = p_list.get(i).OptionRef.trim();
-                    OptionRefs.add(ss);
+                    OptionRefs.add(p_list.get(i).OptionRef.trim());
 
                 } catch (Exception e) {
                     break;
@@ -840,9 +839,7 @@ public class FenvotorDemo extends AppCompatActivity {
 
                             edt1.setLayoutParams(field_params);
                             edt1.setId(finalIds1);
-                            String marksss = "";
-                            marksss = marksss + MarksList.get(finalIds1 - 1);
-                            edt1.setText(marksss + "");
+                            edt1.setText(MarksList.get(finalIds1 - 1));
 
                             final EditText edt_marks = edt1;
                             try {
@@ -903,7 +900,7 @@ public class FenvotorDemo extends AppCompatActivity {
                                             // A value that fails to parse, such as a lone ".",
                                             // leaves m_marks and temps[0] as they were after the
                                             // last edit.
-                                            m_marks = Float.parseFloat("" + edt_marks.getText().toString().trim());
+                                            m_marks = Float.parseFloat(edt_marks.getText().toString().trim());
                                             temps[0] = 0;
                                         } else {
                                             m_marks = 0;
@@ -954,7 +951,7 @@ public class FenvotorDemo extends AppCompatActivity {
 
                                             float marksT = 0;
                                             try {
-                                                marksT = Float.parseFloat("" + edt_marks.getText().toString().trim());
+                                                marksT = Float.parseFloat(edt_marks.getText().toString().trim());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -1280,7 +1277,7 @@ public class FenvotorDemo extends AppCompatActivity {
                                         // -10 remains when the text does not parse.
                                         float m = -10;
                                         try {
-                                            m = Float.parseFloat("" + edt_marks.getText().toString().trim());
+                                            m = Float.parseFloat(edt_marks.getText().toString().trim());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
