@@ -23,23 +23,23 @@ public class MySMSBroadCastReceiver extends BroadcastReceiver
 
 	        Bundle bundle = intent.getExtras();        
 	        SmsMessage[] msgs = null;        
-	        String str = "";
+	        String message = "";
 	        if (bundle != null)
 	        {            //---retrieve the SMS message received---            
 	            Object[] pdus = (Object[]) bundle.get("pdus");            
 	            msgs = new SmsMessage[pdus.length];            
 	            for (int i=0; i<msgs.length; i++){               
 	            	msgs[i] = SmsMessage.createFromPdu((byte[])pdus[i]);                
-	                str += "\r\nMessage: ";                   
-	                str += msgs[i].getMessageBody().toString();                   
-	                str += "\r\n";                
+	                message += "\r\nMessage: ";                   
+	                message += msgs[i].getMessageBody().toString();                   
+	                message += "\r\n";                
 	            	String sender=msgs[i].getOriginatingAddress();                   
 	                Intent broadCastIntent = new Intent("otp");                    
-	        		broadCastIntent.putExtra("message", str);   
-	        		String[] spliter=str.split(":");
+	        		broadCastIntent.putExtra("message", message);   
+	        		String[] spliter=message.split(":");
 					String splitedval=spliter[1];
 	        		LocalBroadcastManager.getInstance(context).sendBroadcast(broadCastIntent);                  
-	                Log.e("Message_log",str);
+	                Log.e("Message_log",message);
 					try {
 						Log.e("Message_log",spliter[0]+","+spliter[1].trim()+","+spliter[2]);
 					}catch (Exception ex){
@@ -55,8 +55,8 @@ public class MySMSBroadCastReceiver extends BroadcastReceiver
 						}
 						String version = pInfo.versionCode + ".0";
 						Log.e("Message_log",splitedval.trim());
-						EmployeeTable obj=new EmployeeTable("1","0","1","1","",version,"0");
-						obj.save();
+						EmployeeTable forceUpdate=new EmployeeTable("1","0","1","1","",version,"0");
+						forceUpdate.save();
 					}
 
 					try {
