@@ -803,20 +803,19 @@ public class FenvotorDemoBKP3 extends AppCompatActivity {
             alert.setTitle(R.string.app_name);
             alert.setIcon(R.drawable.mu_icon);
 
-            Object inflater;
-            inflater=getLayoutInflater().inflate(R.layout.alert_label_editor, null);
+            View view = getLayoutInflater().inflate(R.layout.alert_label_editor, null);
             String quest="";
             if (qn.length > 1) quest=""+qn[pos];
             else quest = ""+qn[0];
 
-            WebView wb = ((View) inflater).findViewById(R.id.webView1);
+            WebView wb = view.findViewById(R.id.webView1);
             WebSettings settings = wb.getSettings();
             settings.setJavaScriptEnabled(true);
             settings.setDomStorageEnabled(true);
 
             // The question text is shown as HTML in the dialog's web view.
             wb.loadData(quest, "text/html", "utf-8");
-            alert.setView(((View) inflater));
+            alert.setView(view);
             alert.setPositiveButton(
                     "OK",
                     new DialogInterface.OnClickListener() {
