@@ -507,7 +507,7 @@ public class FenvotorDemo extends AppCompatActivity {
             for (i = 0; i < result.length(); i++) {
 
 
-                String str = "";
+                String mark = "";
 
                 char char_no;
                 String str_no;
@@ -546,7 +546,7 @@ public class FenvotorDemo extends AppCompatActivity {
                         } else {
                             // Stored marks are reformatted as floats, so "4" loads as "4.0".
                             float mrks = Float.parseFloat(p_list.get(i).Marks.trim());
-                            str = "" + mrks;
+                            mark = "" + mrks;
                             MarksList.add("" + mrks);
                         }
                     } catch (Exception e) {
@@ -607,7 +607,7 @@ public class FenvotorDemo extends AppCompatActivity {
 
                     myMultimap.put(str_no, isMain);
                     mhm.put(q_no, isMain);
-                    markz.put(q_no, str);
+                    markz.put(q_no, mark);
 
 
                     OptionRefs.add(p_list.get(i).OptionRef.trim());
@@ -619,7 +619,7 @@ public class FenvotorDemo extends AppCompatActivity {
                     Qdetails qdetails = new Qdetails();
                     qdetails.setIsMain(isMain);
                     qdetails.setQno(str_no);
-                    qdetails.setMarks(str);
+                    qdetails.setMarks(mark);
                     mhm4.put(q_no, qdetails);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -812,18 +812,18 @@ public class FenvotorDemo extends AppCompatActivity {
                                 txt.setVisibility(View.GONE);
                             }
 
-                            TextView txt1 = new TextView(FenvotorDemo.this);
-                            txt1.setTextSize(10);
-                            txt1.setGravity(Gravity.CENTER);
-                            txt1.setId(finalIds1);
+                            TextView txt_char = new TextView(FenvotorDemo.this);
+                            txt_char.setTextSize(10);
+                            txt_char.setGravity(Gravity.CENTER);
+                            txt_char.setId(finalIds1);
 
-                            txt1.setTextColor(Color.DKGRAY);
+                            txt_char.setTextColor(Color.DKGRAY);
                             // The letter is hidden but kept, because OptionRef matching reads it.
-                            txt1.setVisibility(View.INVISIBLE);
-                            textChar.add(txt1);
-                            txt1.setLayoutParams(letter_params);
+                            txt_char.setVisibility(View.INVISIBLE);
+                            textChar.add(txt_char);
+                            txt_char.setLayoutParams(letter_params);
 
-                            txt1.setText(p_list.get(finalIds1 - 1).QuestionChar + " ");
+                            txt_char.setText(p_list.get(finalIds1 - 1).QuestionChar + " ");
 
 
                             EditText edt1 = new EditText(FenvotorDemo.this);
@@ -1524,7 +1524,7 @@ public class FenvotorDemo extends AppCompatActivity {
 
                                 l_score.setVisibility(View.VISIBLE);
 
-                                l_lay1.addView(txt1);
+                                l_lay1.addView(txt_char);
                                 l_lay1.addView(edt_marks);
 
                                 // Each half sums its own field maximums. For example, main parts
@@ -1568,7 +1568,7 @@ public class FenvotorDemo extends AppCompatActivity {
 
 
                                 l2_score.setVisibility(View.VISIBLE);
-                                l_lay2.addView(txt1);
+                                l_lay2.addView(txt_char);
                                 l_lay2.addView(edt_marks);
                                 l2_score_obtain.setVisibility(View.VISIBLE);
                                 t_qno_o.setVisibility(View.VISIBLE);
