@@ -184,11 +184,10 @@ public class TestActivity extends AppCompatActivity {
                 NetworkInfo networkInfo = cm.getActiveNetworkInfo();
                 String states = checkNetworkType()+ ", " + networkInfo.getSubtypeName()+ ", " + networkInfo.getSubtype();
                 if (networkInfo!=null){
-                    // Type 1 is ConnectivityManager.TYPE_WIFI and 0 is TYPE_MOBILE. Other types
-                    // leave networkName empty.
-                    if (networkInfo.getType()== 1){
+                    // Other types leave networkName empty.
+                    if (networkInfo.getType()== ConnectivityManager.TYPE_WIFI){
                         networkName = "Wi-Fi";
-                    }else if (networkInfo.getType() == 0){
+                    }else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE){
                         networkName = "Mobile Data";
                     }
                 }
@@ -207,7 +206,7 @@ public class TestActivity extends AppCompatActivity {
                 String operatorName = manager.getSimOperatorName();
                 // On mobile data the line shows checkNetworkType plus the subtype name and number.
                 // Other networks show networkName.
-                if (networkInfo.getType()== 0){
+                if (networkInfo.getType()== ConnectivityManager.TYPE_MOBILE){
                     txt_network.setText("Operator Name: "+operatorName+", network Type : "+states+"\n(Download: "+downSpeed+", Upload: "+upSpeed+")");
                 } else {
                     txt_network.setText("Operator Name: "+operatorName+", network Type : "+networkName+"\n(Download: "+downSpeed+", Upload: "+upSpeed+")");
@@ -514,7 +513,7 @@ public class TestActivity extends AppCompatActivity {
                 urlc.setConnectTimeout(150);
                 urlc.setReadTimeout(15000);
                 urlc.connect();
-                if (urlc.getResponseCode() == 200) {
+                if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     return true;
                 }
             } catch (IOException e) {
