@@ -390,9 +390,9 @@ public class TestActivity extends AppCompatActivity {
 
     private final static int PERMISSION_REQUEST_CODE = 200;
     private boolean checkPermission() {
-        int result4 = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int result5 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        return result4 != PackageManager.PERMISSION_GRANTED && result5 != PackageManager.PERMISSION_GRANTED;
+        int writePermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return writePermission != PackageManager.PERMISSION_GRANTED && readPermission != PackageManager.PERMISSION_GRANTED;
     }
     /**
      * The rationale dialog appears only when both permissions want a rationale. Otherwise the
@@ -400,10 +400,10 @@ public class TestActivity extends AppCompatActivity {
      * onRequestPermissionsResult.
      */
     private void requestPermissionAndContinue() {
-        int result4 = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int result5 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (result4 != PackageManager.PERMISSION_GRANTED
-                && result5 != PackageManager.PERMISSION_GRANTED ) {
+        int writePermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (writePermission != PackageManager.PERMISSION_GRANTED
+                && readPermission != PackageManager.PERMISSION_GRANTED ) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE) ) {
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
@@ -670,15 +670,15 @@ public class TestActivity extends AppCompatActivity {
                     httpClient = new DefaultHttpClient();
                     HttpParams httpParameters = httpClient.getParams();
                     HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
-                    String j = params[0];
+                    String tempLog = params[0];
                     List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                     for (String key : map.keySet()) {
                         // ObjSec is masked in the logged line but still sent in full in the form
                         // body.
-                        j += ("\n" + key + " ==> " + ("ObjSec".equals(key) ? "****" : map.get(key)));
+                        tempLog += ("\n" + key + " ==> " + ("ObjSec".equals(key) ? "****" : map.get(key)));
                         nameValuePairs.add(new BasicNameValuePair(key, map.get(key)));
                     }
-                    System.out.println(j + "\nTOTAL NUMBER OF PARAMTER PASSED ==>" + map.size());
+                    System.out.println(tempLog + "\nTOTAL NUMBER OF PARAMTER PASSED ==>" + map.size());
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     // On devices with a memory class under 25 MB, a collection is requested before
                     // the response body is read into a String.
