@@ -708,8 +708,7 @@ public class FragmentDrawer extends Fragment {
                 HttpResponse response = httpclient.execute(httppost);
 
                 HttpEntity ht = response.getEntity();
-                final String temp = EntityUtils.toString(ht);
-                return temp;
+                return EntityUtils.toString(ht);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -853,8 +852,7 @@ public class FragmentDrawer extends Fragment {
                 HttpResponse response = httpclient.execute(httppost);
 
                 HttpEntity ht = response.getEntity();
-                final String temp = EntityUtils.toString(ht);
-                return temp;
+                return EntityUtils.toString(ht);
 
             } catch (Exception e) {
                 e.printStackTrace();
