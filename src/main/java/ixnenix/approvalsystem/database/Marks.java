@@ -51,7 +51,7 @@ public class Marks extends Model implements Serializable {
     /**
      * Unset int fields default to 0.
      */
-    public Marks(int questionId, int questionNo, int totalMarks, int marks, String remarks, int MarkA, int MarkB, int MarkC, int MarkD, int paperAllocationId1) {
+    public Marks(int questionId, int questionNo, int totalMarks, int marks, String remarks, int MarkA, int MarkB, int MarkC, int MarkD, int paperAllocationId) {
         super();
         QuestionID = questionId;
         QuestionNo = questionNo;
@@ -64,7 +64,7 @@ public class Marks extends Model implements Serializable {
         this.MarkB = MarkB;
         this.MarkC = MarkC;
         this.MarkD = MarkD;
-        PaperAllocationID = paperAllocationId1;
+        PaperAllocationID = paperAllocationId;
     }
 
 
