@@ -52,7 +52,7 @@ int  status=0;
 			 		allIds=allIds+","+beans.get(i).getPaperAllocationID();
 
 
-			     MainTable obj=new MainTable(beans.get(i).getPaperAllocationID(),beans.get(i).getAnswerSheetImagePathId(),
+			     MainTable row=new MainTable(beans.get(i).getPaperAllocationID(),beans.get(i).getAnswerSheetImagePathId(),
 				 beans.get(i).getStudentId(),beans.get(i).getSubjectId(),beans.get(i).getExamScheduleSubId(),
 				 beans.get(i).getAnswerSheetImagePath(),beans.get(i).getAcademicYear(),beans.get(i).getSubject(),
 				 beans.get(i).getStreamShortName(),beans.get(i).getSemesterId(),beans.get(i).getTotalMarks(),
@@ -62,7 +62,7 @@ int  status=0;
 				 beans.get(i).getComplete(),beans.get(i).getSemester(),beans.get(i).getMarks(),beans.get(i).getMarksDetail(),beans.get(i).getRemainDays(),beans.get(i).getEndDateTime(),
 				 "0", "Not Uploaded.","n",beans.get(i).getEndDateTimeDisp(),beans.get(i).getPDFSize(),Constants.Emp_code,beans.get(i).getPart(),beans.get(i).getGTUSubjectCode(),
 						"0","","");
-						 obj.save();
+						 row.save();
 						 status=1;
 			}
 				}
