@@ -45,8 +45,8 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
     {
         View v=inflater.inflate(R.layout.nav_drawer_row,viewGroup,false);
-        MyViewHolder th=new MyViewHolder(v);
-        return th;
+        MyViewHolder holder=new MyViewHolder(v);
+        return holder;
     }
 
     @Override
