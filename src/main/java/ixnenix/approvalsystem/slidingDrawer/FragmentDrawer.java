@@ -382,25 +382,25 @@ public class FragmentDrawer extends Fragment {
                             {
                                 try
                                 {
-                                    List<MainTable> questions = new Select()
+                                    List<MainTable> papers = new Select()
                                             .all()
                                             .from(MainTable.class)
                                             .where("IsDownloaded  = ? AND EMPCode = ? ","1",Constants.Emp_code)
                                             .execute();
 
-                                    Log.e("total_paper_downloaded",questions.size()+"");
+                                    Log.e("total_paper_downloaded",papers.size()+"");
 
                                     // Comma separated ids of the downloaded papers
-                                    if (questions.size()>0)
+                                    if (papers.size()>0)
                                     {
-                                        for (int s = 0 ; s < questions.size(); s++)
+                                        for (int s = 0 ; s < papers.size(); s++)
                                         {
-                                            if (s>0 && s < questions.size())
+                                            if (s>0 && s < papers.size())
                                             {
                                                 myID += ",";
                                             }
 
-                                            myID += questions.get(s).PaperAllocationID;
+                                            myID += papers.get(s).PaperAllocationID;
                                         }
 
                                     }
