@@ -289,18 +289,18 @@ public class FragmentDrawer extends Fragment {
                 final LayoutInflater factory = LayoutInflater.from(getActivity());
                 try {
 
-                    ScreenDetails emp = new ScreenDetails();
-                    emp.setId(5);
-                    emp.setName("Sliding drawer screen");
+                    ScreenDetails details = new ScreenDetails();
+                    details.setId(5);
+                    details.setName("Sliding drawer screen");
                     Bundle params = new Bundle();
-                    params.putInt(FirebaseAnalytics.Param.ITEM_ID, emp.getId());
-                    params.putString(FirebaseAnalytics.Param.ITEM_NAME, emp.getName());
+                    params.putInt(FirebaseAnalytics.Param.ITEM_ID, details.getId());
+                    params.putString(FirebaseAnalytics.Param.ITEM_NAME, details.getName());
                     params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "clear data button");
                     PagerActivity.mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 
                     PagerActivity.mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
-                    PagerActivity.mFirebaseAnalytics.setUserId(String.valueOf(emp.getId()));
-                    PagerActivity.mFirebaseAnalytics.setUserProperty("screen_name", emp.getName());
+                    PagerActivity.mFirebaseAnalytics.setUserId(String.valueOf(details.getId()));
+                    PagerActivity.mFirebaseAnalytics.setUserProperty("screen_name", details.getName());
                     PagerActivity.mFirebaseAnalytics.setCurrentScreen(getActivity(), "Sliding drawer screen", null /* class override */);
 
                 }
@@ -609,18 +609,18 @@ public class FragmentDrawer extends Fragment {
 
                 try
                 {
-                    ScreenDetails emp = new ScreenDetails();
-                    emp.setId(5);
-                    emp.setName("Sliding drawer screen");
+                    ScreenDetails details = new ScreenDetails();
+                    details.setId(5);
+                    details.setName("Sliding drawer screen");
                     Bundle params = new Bundle();
-                    params.putInt(FirebaseAnalytics.Param.ITEM_ID, emp.getId());
-                    params.putString(FirebaseAnalytics.Param.ITEM_NAME, emp.getName());
+                    params.putInt(FirebaseAnalytics.Param.ITEM_ID, details.getId());
+                    params.putString(FirebaseAnalytics.Param.ITEM_NAME, details.getName());
                     params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Drawer open");
                     PagerActivity.mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 
                     PagerActivity.mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
-                    PagerActivity.mFirebaseAnalytics.setUserId(String.valueOf(emp.getId()));
-                    PagerActivity.mFirebaseAnalytics.setUserProperty("screen_name", emp.getName());
+                    PagerActivity.mFirebaseAnalytics.setUserId(String.valueOf(details.getId()));
+                    PagerActivity.mFirebaseAnalytics.setUserProperty("screen_name", details.getName());
                     PagerActivity.mFirebaseAnalytics.setCurrentScreen(getActivity(), "Sliding drawer screen", null /* class override */);
                 }
                 catch (Exception e)
