@@ -483,10 +483,10 @@ public class FragmentDrawer extends Fragment {
                 builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         String root = Environment.getExternalStorageDirectory().toString();
-                        File file2 = new File(getActivity().getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE),"emp.jpg");
-                        if (file2.exists())
+                        File photo = new File(getActivity().getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE),"emp.jpg");
+                        if (photo.exists())
                         {
-                            file2.delete();
+                            photo.delete();
                         }
                         Intent intent = new Intent(getActivity(), Login.class);
                         intent.putExtra("user_id", new SessionManager(getContext()).getUserDetails().get("u_id"));
