@@ -1008,13 +1008,13 @@ public class TestActivity extends AppCompatActivity {
             }.start();
         }
         @Override
-        protected String doInBackground(String... urls) {
+        protected String doInBackground(String... paths) {
             // With the single path passed in, this waits 1 s and checks for cancellation before
             // uploading.
-            int count = urls.length;
+            int count = paths.length;
             int total = 0;
             List<String> ary = new ArrayList<String>(count);
-            for (String each : urls) {
+            for (String each : paths) {
                 ary.add(each);
                 try {
                     // Sleep for a while to simulate a long-running operation.
@@ -1044,7 +1044,7 @@ public class TestActivity extends AppCompatActivity {
                 }
             }
             // Only the first path is uploaded.
-            return uploadFile(urls[0]);
+            return uploadFile(paths[0]);
         }
         /**
          * Runs on the UI thread in place of onPostExecute once the task is cancelled.
