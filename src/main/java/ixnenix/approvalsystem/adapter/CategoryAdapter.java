@@ -200,14 +200,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
             });
 
             if (list.get(position).isChecked.equalsIgnoreCase("2")) {
-                holder.circleProgressBar.setProgress((float) 100);
+                holder.circleProgressBar.setProgress(100f);
                 holder.circleProgressBar.setVisibility(View.GONE);
                 holder.img_tick.setVisibility(View.VISIBLE);
                 int id = context.getResources().getIdentifier("ic_checkk1", "drawable", context.getPackageName());
                 holder.img_tick.setImageResource(id);
 
             } else {
-                holder.circleProgressBar.setProgress((float) 0);
+                holder.circleProgressBar.setProgress(0f);
                 holder.circleProgressBar.setVisibility(View.VISIBLE);
                 holder.img_tick.setVisibility(View.VISIBLE);
                 int id = context.getResources().getIdentifier("ic_checkk", "drawable", context.getPackageName());
@@ -428,7 +428,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
             tvStatus = (TextView) v.findViewById(R.id.tvStatus);
             tvCrDate = (TextView) v.findViewById(R.id.tvCrDate);
             circleProgressBar = (CircleProgressBar) v.findViewById(R.id.circle_progress);
-            v_line = (View) v.findViewById(R.id.v_line);
+            v_line = v.findViewById(R.id.v_line);
             imgPhoto = (RoundedImageView) v.findViewById(R.id.imgPhoto);
             img_tick = (ImageView) v.findViewById(R.id.img_tick);
             llMain = (LinearLayout) v.findViewById(R.id.llMain);
@@ -469,8 +469,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
                     HttpConnectionParams.setConnectionTimeout(client.getParams(), 30 * 1000);
                     HttpGet getRequest = new HttpGet(urls[0]);
                     HttpResponse response = client.execute(getRequest);
-                    String strResponse = EntityUtils.toString(response.getEntity());
-                    return strResponse;
+                    return EntityUtils.toString(response.getEntity());
                 } else {
                     HttpPost httpPost = new HttpPost(urls[0]);
                     client = new DefaultHttpClient();
@@ -494,8 +493,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
                     }
                     HttpResponse response = client.execute(httpPost);
 
-                    String strResponse = EntityUtils.toString(response.getEntity());
-                    return strResponse;
+                    return EntityUtils.toString(response.getEntity());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -521,10 +519,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
                     Log.e("onsrvice_1", result);
                     System.out.println("here 3");
                     try {
-                        JSONArray jsonObject = new JSONArray(result);
-                        for (int i = 0; i < jsonObject.length(); i++) {
-                            String msgId = jsonObject.getJSONObject(i).getInt("MsgID") + "";
-                            jsonObject.getJSONObject(i).getString("Msg");
+                        JSONArray jsonArray = new JSONArray(result);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            String msgId = jsonArray.getJSONObject(i).getInt("MsgID") + "";
+                            jsonArray.getJSONObject(i).getString("Msg");
                             if (msgId.equals("1")) {
                                 try {
                                     new Delete().from(MainTable.class).where("PaperAllocationID = ?", pids).execute();
