@@ -301,14 +301,14 @@ public class RemainCheckAdapter extends RecyclerView.Adapter<RemainCheckAdapter.
                 holder.circleProgressBar.setProgress(100);
                 holder.circleProgressBar.setVisibility(View.GONE);
                 holder.img_tick.setVisibility(View.VISIBLE);
-                int test = context.getResources().getIdentifier("ic_checkk1", "drawable", context.getPackageName());
-                holder.img_tick.setImageResource(test);
+                int id = context.getResources().getIdentifier("ic_checkk1", "drawable", context.getPackageName());
+                holder.img_tick.setImageResource(id);
             } else {
                 holder.circleProgressBar.setProgress(0);
                 holder.circleProgressBar.setVisibility(View.VISIBLE);
                 holder.img_tick.setVisibility(View.VISIBLE);
-                int test = context.getResources().getIdentifier("ic_checkk", "drawable", context.getPackageName());
-                holder.img_tick.setImageResource(test);
+                int id = context.getResources().getIdentifier("ic_checkk", "drawable", context.getPackageName());
+                holder.img_tick.setImageResource(id);
             }
             try {
                 if (list.get(position).isRejected.equals("0")) {
@@ -377,7 +377,7 @@ public class RemainCheckAdapter extends RecyclerView.Adapter<RemainCheckAdapter.
         alertDialog1.show();
     }
 
-    public void apiCallGetHistory(int pos, String qid, File filepath) {
+    public void apiCallGetHistory(int pos, String allocationId, File filepath) {
         if (Utils.isNetworkAvailable2(context)) {
             map.clear();
             map.put("url", Constants.WEB_URL);
@@ -385,7 +385,7 @@ public class RemainCheckAdapter extends RecyclerView.Adapter<RemainCheckAdapter.
             map.put("ObjSec", Constants.U_OBJSEC);
             map.put("UT", Constants.UserType);
             map.put("RequestType", "AnswerSheetDownloadRemove");
-            map.put("PaperAllocationID", qid);
+            map.put("PaperAllocationID", allocationId);
             new AsyncHttpRequest().execute(map.get("url"));
 
         }
@@ -437,14 +437,14 @@ public class RemainCheckAdapter extends RecyclerView.Adapter<RemainCheckAdapter.
 
             @Override
             protected Filter.FilterResults performFiltering(CharSequence constraint) {
-                List<MainTable> list1;
+                List<MainTable> filteredResults;
                 Filter.FilterResults result = new Filter.FilterResults();
                 if (constraint.length() == 0) {
-                    list1 = fullList;
+                    filteredResults = fullList;
                 } else {
-                    list1 = getFilteredResults(constraint.toString().toLowerCase());
+                    filteredResults = getFilteredResults(constraint.toString().toLowerCase());
                 }
-                result.values = list1;
+                result.values = filteredResults;
                 return result;
             }
         };
