@@ -225,7 +225,7 @@ public class CategoryAdapter1 extends RecyclerView.Adapter<CategoryAdapter1.MyVi
             tvStatus = (TextView) view.findViewById(R.id.tvStatus);
             tvCrDate = (TextView) view.findViewById(R.id.tvCrDate);
             circleProgressBar = (CircleProgressBar) view.findViewById(R.id.circle_progress);
-            v_line= (View) view.findViewById(R.id.v_line);
+            v_line= view.findViewById(R.id.v_line);
             imgPhoto = (RoundedImageView) view.findViewById(R.id.imgPhoto);
             img_tick= (ImageView) view.findViewById(R.id.img_tick);
             llMain = (LinearLayout) view.findViewById(R.id.llMain);
