@@ -16,18 +16,18 @@ import ixnenix.approvalsystem.R;
  */
 public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder> {
 
-    private ArrayList<String> names,quest;
+    private ArrayList<String> answers,questions;
 
     /**
-     * This constructor leaves quest null. onBindViewHolder reads quest, so binding then fails; use
+     * This constructor leaves questions null. onBindViewHolder reads them, so binding fails; use
      * the two-argument form.
      */
-    public FAQAdapter(ArrayList<String> names) {
-        this.names = names;
+    public FAQAdapter(ArrayList<String> answers) {
+        this.answers = answers;
     }
-    public FAQAdapter(ArrayList<String> names,ArrayList<String> quest) {
-        this.names = names;
-        this.quest = quest;
+    public FAQAdapter(ArrayList<String> answers,ArrayList<String> questions) {
+        this.answers = answers;
+        this.questions = questions;
     }
 
     @Override
@@ -39,9 +39,9 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
-        viewHolder.textViewName.setText(names.get(i));
-        // quest must be at least as long as names, because the item count comes from names alone.
-        viewHolder.textVieQ.setText(quest.get(i));
+        viewHolder.textViewName.setText(answers.get(i));
+        // questions must be at least as long as answers, because the item count comes from answers.
+        viewHolder.textVieQ.setText(questions.get(i));
         // A bound row starts with its answer hidden, whatever the row it showed before.
         viewHolder.textViewName.setVisibility(View.GONE);
         viewHolder.img_arrow.setImageResource(R.drawable.arrow_right);
@@ -66,7 +66,7 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return names.size();
+        return answers.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder  {
