@@ -64,15 +64,11 @@ public class HomeScreenAdapter extends BaseAdapter {
      */
     @Override
     public int getCount() {
-        int count=0;
-        count=list.size();
-        return count;
+        return list.size();
     }
     @Override
     public Object getItem(int position) {
-        Object count=null;
-        count=list.get(position);
-        return count;
+        return list.get(position);
     }
     /**
      * The row id is just the position, so ids change whenever the list changes order or length.
@@ -124,7 +120,7 @@ public class HomeScreenAdapter extends BaseAdapter {
                     .findViewById(R.id.tvCrDate);
             viewHolder.circleProgressBar = (CircleProgressBar) rowView
                     .findViewById(R.id.circle_progress);
-            viewHolder.v_line = (View) rowView
+            viewHolder.v_line = rowView
                     .findViewById(R.id.v_line);
             viewHolder.imgPhoto = (RoundedImageView) rowView.findViewById(R.id.imgPhoto);
             viewHolder.img_tick = (ImageView) rowView.findViewById(R.id.img_tick);
@@ -195,8 +191,8 @@ public class HomeScreenAdapter extends BaseAdapter {
                                 // Stored so the viewer screen can read it after it starts.
                                 Constants.POSITION = position;
                                 // The PDF is expected as <PaperAllocationID>.pdf inside an
-                                // app-private directory; mode 0 is MODE_PRIVATE.
-                                File file = new File(context.getDir("DIVYESH", 0) + "/" + Constants.list.get(position).PaperAllocationID + ".pdf");
+                                // app-private directory.
+                                File file = new File(context.getDir("DIVYESH", Context.MODE_PRIVATE) + "/" + Constants.list.get(position).PaperAllocationID + ".pdf");
                                 Log.e("pdf_url", "" + file);
                                 Uri uri = Uri.fromFile(file);
                                 Intent intent = new Intent(context, MuPDFActivity.class);
