@@ -48,15 +48,11 @@ public class UploadScreenAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // The row count equals the list size, so list must be non-null.
-        int count=0;
-        count=list.size();
-        return count;
+        return list.size();
     }
     @Override
     public Object getItem(int position) {
-        Object count=null;
-        count=list.get(position);
-        return count;
+        return list.get(position);
     }
     @Override
     public long getItemId(int position) {
@@ -101,7 +97,7 @@ public class UploadScreenAdapter extends BaseAdapter {
                     .findViewById(R.id.tvCrDate);
             viewHolder.circleProgressBar = (CircleProgressBar) rowView
                     .findViewById(R.id.circle_progress);
-            viewHolder.v_line = (View) rowView
+            viewHolder.v_line = rowView
                     .findViewById(R.id.v_line);
             viewHolder.imgPhoto = (RoundedImageView) rowView.findViewById(R.id.imgPhoto);
             viewHolder.img_tick = (ImageView) rowView.findViewById(R.id.img_tick);
