@@ -15,7 +15,6 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -40,7 +39,7 @@ public class JSONParser {
 
 			httpPost.setEntity(new UrlEncodedFormEntity(params));
 
-			HttpResponse httpResponse = ((HttpClient) httpClient).execute(httpPost);
+			HttpResponse httpResponse = httpClient.execute(httpPost);
 			HttpEntity httpEntity = httpResponse.getEntity();
 			
 			if(httpResponse.getStatusLine().getStatusCode() == 200){
@@ -91,7 +90,7 @@ public class JSONParser {
 
 			httpPost.setEntity(new UrlEncodedFormEntity(params));
 
-			HttpResponse httpResponse = ((HttpClient) httpClient).execute(httpPost);
+			HttpResponse httpResponse = httpClient.execute(httpPost);
 			HttpEntity httpEntity = httpResponse.getEntity();
 
 			if(httpResponse.getStatusLine().getStatusCode() == 200){
@@ -141,7 +140,7 @@ public class JSONParser {
 
             httpPost.setEntity(new UrlEncodedFormEntity(params));
 
-            HttpResponse httpResponse = ((HttpClient) httpClient).execute(httpPost);
+            HttpResponse httpResponse = httpClient.execute(httpPost);
             HttpEntity httpEntity = httpResponse.getEntity();
 
             if(httpResponse.getStatusLine().getStatusCode() == 200){
