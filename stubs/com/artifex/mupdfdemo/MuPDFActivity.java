@@ -1,7 +1,8 @@
 // Stand-in for MuPDF's MuPDFActivity (a PDF viewer screen): shows the paper's name and page
 // count and leads, by a "Marks" button, to FenvotorDemo; closes when FenvotorDemo returns.
 // Opened from the check list, it also offers "Reject": with a reason it leaves the paper id and the
-// reason in PagerActivity.mm / mm1, which the check list sends as RejectAnswerSheet, and closes.
+// reason in PagerActivity.rejectPaperId / rejectRemarks, which the check list sends as
+// RejectAnswerSheet, and closes.
 package com.artifex.mupdfdemo;
 
 import android.app.Activity;
@@ -81,8 +82,8 @@ public class MuPDFActivity extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
                         String remarks = reason.getText().toString().trim();
                         if (!remarks.isEmpty()) {
-                            PagerActivity.mm = getIntent().getStringExtra("p_id");
-                            PagerActivity.mm1 = remarks;
+                            PagerActivity.rejectPaperId = getIntent().getStringExtra("p_id");
+                            PagerActivity.rejectRemarks = remarks;
                             finish();
                         }
                     }

@@ -40,7 +40,7 @@ public class PagerActivity extends AppCompatActivity implements FragmentDrawer.F
     /** Title and link of the drawer item chosen last, shown by WebFragment. */
     public static String t_drawer = "", l_drawer = "";
     /** Paper id and remarks of an answer sheet to report as rejected. */
-    public static String mm = "", mm1 = "";
+    public static String rejectPaperId = "", rejectRemarks = "";
     /** Papers whose download still has to be reported with AnswerSheetDownloadComplete. */
     public static int t_call = 0;
     public static List<MainTable> t_call_list = new ArrayList<>();

@@ -465,9 +465,9 @@ public class RemainCheckFragment extends Fragment implements AsyncTaskCompleteLi
                 for(int i1=0; i1<Constants.list.size(); i1++) {
 
                     try {
-                        new Delete().from(QuestionPaperMaster.class).where("PaperAllocationID = ?", PagerActivity.mm).execute();
-                        new Delete().from(MainTable.class).where("PaperAllocationID = ?", PagerActivity.mm).execute();
-                        File file = new File(getActivity().getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE) + "/" + PagerActivity.mm + ".pdf");
+                        new Delete().from(QuestionPaperMaster.class).where("PaperAllocationID = ?", PagerActivity.rejectPaperId).execute();
+                        new Delete().from(MainTable.class).where("PaperAllocationID = ?", PagerActivity.rejectPaperId).execute();
+                        File file = new File(getActivity().getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE) + "/" + PagerActivity.rejectPaperId + ".pdf");
                         printLog("PagerActivity_filepath",file.toString());
                         file.delete();
                     } catch (Exception e) {
@@ -475,8 +475,8 @@ public class RemainCheckFragment extends Fragment implements AsyncTaskCompleteLi
                         e.printStackTrace();
                     }
                 }
-                PagerActivity.mm = "";
-                PagerActivity.mm1 = "";
+                PagerActivity.rejectPaperId = "";
+                PagerActivity.rejectRemarks = "";
                 showMessage(Msg);
                 displayRecrods();
             }else {
@@ -503,9 +503,9 @@ public class RemainCheckFragment extends Fragment implements AsyncTaskCompleteLi
             e.printStackTrace();
         }
         try {
-            if (!PagerActivity.mm.equals("") && !PagerActivity.mm1.equals("")) {
+            if (!PagerActivity.rejectPaperId.equals("") && !PagerActivity.rejectRemarks.equals("")) {
                 if (Utils.isNetworkAvailable2(getActivity())) {
-                    apiCallRejected(PagerActivity.mm, PagerActivity.mm1);
+                    apiCallRejected(PagerActivity.rejectPaperId, PagerActivity.rejectRemarks);
                 }
             }
         } catch (Exception e) {
