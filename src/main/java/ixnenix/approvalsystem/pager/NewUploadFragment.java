@@ -392,7 +392,7 @@ public class NewUploadFragment extends Fragment implements AsyncTaskCompleteList
 
             mAdapter.notifyDataSetChanged();
             // The badge shows the count of rows still pending upload for this employee.
-            PagerActivity.setUploadBadge1(list1.size());
+            PagerActivity.setUploadBadge(list1.size());
 
         }
 
@@ -738,7 +738,7 @@ public class NewUploadFragment extends Fragment implements AsyncTaskCompleteList
             new displayRecrodsTask()
                     .execute();
 
-            PagerActivity.setUploadBadge1(isLast);
+            PagerActivity.setUploadBadge(isLast);
             if (isLast == uploadList.size()) {
                 if (uploadList.size() == 1) {
                     PagerActivity.l_progress.setVisibility(View.GONE);

@@ -131,7 +131,7 @@ public class PagerActivity extends AppCompatActivity implements FragmentDrawer.F
     }
 
     /** Shows the number of papers left to upload on the top bar's upload item. */
-    public static void setUploadBadge1(int count) {
+    public static void setUploadBadge(int count) {
         uploadBadge.setText(String.valueOf(count));
         if (count > 0)
             uploadBadge.show();

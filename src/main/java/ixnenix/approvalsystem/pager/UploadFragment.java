@@ -275,7 +275,7 @@ public class UploadFragment extends AppCompatActivity implements AsyncTaskComple
         attachListener();
     }
 
-    private void setUploadBadge1(int counter) {
+    private void setUploadBadge(int counter) {
         if (counter > 0) {
             badgeUpload.setText(counter + "");
             badgeUpload.show();
@@ -850,7 +850,7 @@ private void uploadData2()  {
                 ex.printStackTrace();
             }
 
-            setUploadBadge1(u_counts);
+            setUploadBadge(u_counts);
 
             if (uploadListtemp.size() < 1) {
                 alertDilog.dismiss();
@@ -1005,7 +1005,7 @@ private void uploadData2()  {
             list.clear();
             mAdapter.notifyDataSetChanged();
             new displayRecrodsTask().execute();
-            setUploadBadge1(isLast);
+            setUploadBadge(isLast);
             if (isLast == uploadList.size() && uploadList.size() == 1) {
                 PagerActivity.l_progress.setVisibility(View.GONE);
             }
