@@ -1,5 +1,6 @@
 package ixnenix.approvalsystem.pager;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StatFs;
@@ -17,6 +18,7 @@ import com.activeandroid.query.Update;
 import com.alibaba.fastjson.JSON;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -54,7 +56,7 @@ public class HomeFragment extends RemainCheckFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        File dir = getActivity().getDir(Constants.FILE_DOWNLOAD_DIRECTORY, 0);
+        File dir = getActivity().getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE);
         megAvailables = new StatFs(dir.getPath()).getAvailableBytes() / (1024 * 1024);
         PagerActivity.useablbe = megAvailables;
         PagerActivity.prvSize = 0;
@@ -130,7 +132,7 @@ public class HomeFragment extends RemainCheckFragment {
      */
     class AsyncDownload extends AsyncTask<Void, Void, Map<MainTable, String>> {
         final List<MainTable> papers;
-        final File dir = getActivity().getDir(Constants.FILE_DOWNLOAD_DIRECTORY, 0);
+        final File dir = getActivity().getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE);
 
         AsyncDownload(List<MainTable> papers) {
             this.papers = papers;
@@ -145,7 +147,7 @@ public class HomeFragment extends RemainCheckFragment {
                 HttpConnectionParams.setConnectionTimeout(client.getParams(), 30 * 1000);
                 try {
                     HttpResponse response = client.execute(new HttpGet(Constants.DOWNLOAD_URL + paper.AnswerSheetImagePath));
-                    if (response.getStatusLine().getStatusCode() != 200)
+                    if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
                         throw new Exception("Sheet not found: " + paper.AnswerSheetImagePath);
                     FileOutputStream out = new FileOutputStream(file);
                     response.getEntity().writeTo(out);

@@ -51,6 +51,7 @@ import ixnenix.approvalsystem.utils.RequestController;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -544,7 +545,7 @@ public class NewUploadFragment extends Fragment implements AsyncTaskCompleteList
                 // Only a 200 status reads the body. Any other status or an I/O error becomes a
                 // message string instead, and the paper's position is kept in posiArrayList so that
                 // its marks are not sent. In every case onPostExecute goes on with the next file.
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     // Server response
                     responseString = EntityUtils.toString(r_entity);
                 } else {

@@ -63,6 +63,7 @@ import ixnenix.approvalsystem.utils.RequestController;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -690,7 +691,7 @@ private void uploadData2()  {
 
                 int statusCode = response.getStatusLine().getStatusCode();
                 printLog("statusCode ", statusCode + "");
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     responseString = EntityUtils.toString(r_entity);
                 } else {
                     responseString = "Error occurred! Http Status Code: "
