@@ -1138,8 +1138,8 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
             // The baseline is half the clip height plus half the right label's text height. For
             // example, height 40 and text height 12 give y 26, and width 200 gives x 50 and 150.
             // The paint is centre-aligned, so these are the label centres.
-            yPos = (int) ((canvas.getClipBounds().height() / 2) + (bounds.height() / 2));
-            xPos = (int) ((canvas.getClipBounds().width()) / 4);
+            yPos = (canvas.getClipBounds().height() / 2) + (bounds.height() / 2);
+            xPos = (canvas.getClipBounds().width()) / 4;
 
             canvas.drawText(mLeftText, 0, mLeftText.length(), xPos, yPos, mTextPaint);
             canvas.drawText(mRightText, 0, mRightText.length(), xPos * 3, yPos, mTextPaint);
