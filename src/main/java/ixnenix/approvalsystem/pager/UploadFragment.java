@@ -90,7 +90,7 @@ public class UploadFragment extends AppCompatActivity implements AsyncTaskComple
     UploadFileToServer uploadtask;
     int currentPosition2 = 0;
     long totalSize = 0;
-    int ll = 0;
+    int uploadCount = 0;
     int isLast = 0, isClick = 0, u_counts = 0;
 
     public void onResume() {
@@ -407,8 +407,8 @@ private void uploadData2()  {
     }
 
     void uploadData(String paId) {
-        ll++;
-        printLog("json_" + ll, jsonArray.toString());
+        uploadCount++;
+        printLog("json_" + uploadCount, jsonArray.toString());
         PagerActivity.l_progress.setVisibility(View.VISIBLE);
         apiCallUploadData(jsonArray.toString(), paId);
     }
