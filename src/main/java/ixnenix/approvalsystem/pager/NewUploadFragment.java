@@ -646,15 +646,15 @@ public class NewUploadFragment extends Fragment implements AsyncTaskCompleteList
             // Code 3 is the one passed to RequestController in apiCallUploadData.
             if (service_code == 3) {
                 System.out.println("here 3");
-                String msg1 = "", msg = "";
+                String msgId = "", msg = "";
                 try {
                     // Only the last element's MsgID and Msg are kept. An empty array leaves both
                     // as "", which counts as a failure below.
                     org.json.JSONArray jresponse = new org.json.JSONArray(response);
                     for (int i = 0; i < jresponse.length(); i++) {
-                        msg1 = "" + jresponse.getJSONObject(i).getInt("MsgID");
+                        msgId = "" + jresponse.getJSONObject(i).getInt("MsgID");
                         msg = jresponse.getJSONObject(i).getString("Msg");
-                        printLog("PagerActivity_MsgID", msg1 + msg);
+                        printLog("PagerActivity_MsgID", msgId + msg);
                     }
                 } catch (Exception e) {
                     printLog("PagerActivity_err", e.toString());
@@ -685,7 +685,7 @@ public class NewUploadFragment extends Fragment implements AsyncTaskCompleteList
 
                 // Success is MsgID 0 or that exact message text. On success, this paper (p_id) is
                 // marked uploaded.
-                if (msg1.equals("0") || msg.equals("Marks Saved Successfully.")) {
+                if (msgId.equals("0") || msg.equals("Marks Saved Successfully.")) {
                     new Update(MainTable.class)
                             .set("IsUploaded = 1")
                             .where("PaperAllocationID = ?", p_id)
@@ -872,22 +872,22 @@ public class NewUploadFragment extends Fragment implements AsyncTaskCompleteList
                     .execute();
 
             // final_time comes from the first matching row. A null value becomes "0", but an empty
-            // result throws at get(0) and leaves w as "".
-            String w = "";
+            // result throws at get(0) and leaves finalTime as "".
+            String finalTime = "";
 
             try {
-                w = list.get(0).final_time;
+                finalTime = list.get(0).final_time;
             } catch (Exception e) {
 
                 e.printStackTrace();
             }
 
-            if (w == null) {
-                w = "0";
+            if (finalTime == null) {
+                finalTime = "0";
             }
 
 
-            printLog("timee", w);
+            printLog("timee", finalTime);
 
             Map<String, String> map = new HashMap<String, String>();
             map.put("url", Constants.WEB_URL);
@@ -899,7 +899,7 @@ public class NewUploadFragment extends Fragment implements AsyncTaskCompleteList
             // This is the same shared array that uploadData serialized just before, so it holds
             // this paper's marks.
             map.put("Marks", jsonArray.toString());
-            map.put("TotMinute", w);
+            map.put("TotMinute", finalTime);
             // Service code 3 and param come back through onTaskCompleted1, where param becomes
             // p_id.
             new RequestController(NewUploadFragment.this, getActivity(), map, 3, true, false, param);
