@@ -22,7 +22,7 @@ public class FAQFragment extends Fragment {
     View rootView;
     FAQAdapter adapter;
     RecyclerView recyclerView;
-    ArrayList<String> names;
+    ArrayList<String> answers;
     ArrayList<String> Quest;
     EditText editTextSearch;
 
@@ -39,67 +39,67 @@ public class FAQFragment extends Fragment {
         PagerActivity.r1.setVisibility(View.GONE);
         PagerActivity.r2.setVisibility(View.GONE);
         PagerActivity.r3.setVisibility(View.GONE);
-        names = new ArrayList<>();
+        answers = new ArrayList<>();
         Quest = new ArrayList<>();
 
         Quest.add("1.\tWHAT IS MU-EVALUATORS?");
-        names.add("MU-EVALUATORS is paper checking application that you can check papers offline. You can check papers from anywhere once you download papers");
+        answers.add("MU-EVALUATORS is paper checking application that you can check papers offline. You can check papers from anywhere once you download papers");
 
         Quest.add("2.\tWHY SHOULD I USE THIS APP?");
-        names.add("Cause of using this app, you can check papers offline. Download once check anywhere. It needs internet at download time and upload time. ");
+        answers.add("Cause of using this app, you can check papers offline. Download once check anywhere. It needs internet at download time and upload time. ");
 
         Quest.add("3.\tIF I USE THIS APP, MY CONTACTS AND OTHER USEFUL INFORMATION WILL BE TAKEN?");
-        names.add("No, we don\u2019t take any other kind of information like contacts, messages or else. You can also check it from permissions from the app details. ");
+        answers.add("No, we don\u2019t take any other kind of information like contacts, messages or else. You can also check it from permissions from the app details. ");
 
         Quest.add("4.\tIF I DOWNLOAD PAPERS IN THIS APP IT WILL REMOVE FROM WEB APPLICATION?");
-        names.add("YES. But we providing the option that you can remove it from android application with long press on paper that you want to remove it from app. ");
+        answers.add("YES. But we providing the option that you can remove it from android application with long press on paper that you want to remove it from app. ");
 
         Quest.add("5.\tCAN I CHECK MY TOTAL ASSIGNED PAPER?");
-        names.add("YES. You can check it from sliding menu and click on DASHBOARD. Here it will display your total papers you have assigned and total pending papers.");
+        answers.add("YES. You can check it from sliding menu and click on DASHBOARD. Here it will display your total papers you have assigned and total pending papers.");
 
         Quest.add("6.\tHOW TO UPLOAD PAPER?");
-        names.add("Once you have complete the paper then it will come to upload screen but still it will not upload. Go to upload screen from second button top right corner from main screen, here it will show your completed papers.");
+        answers.add("Once you have complete the paper then it will come to upload screen but still it will not upload. Go to upload screen from second button top right corner from main screen, here it will show your completed papers.");
 
         Quest.add("7.\tCAN I OPEN OR RECHECK COMPLETED PAPERS THAT ARE ON UPLOAD SCREEN?");
-        names.add("No. you cannot open or recheck the paper once it completed.");
+        answers.add("No. you cannot open or recheck the paper once it completed.");
 
         Quest.add("8.\tHOW MUCH SPACE NEEDED FOR USE THIS APP?");
-        names.add("You need to at least 500 MB space in your internal memory. Please prefer to install in internal first. ");
+        answers.add("You need to at least 500 MB space in your internal memory. Please prefer to install in internal first. ");
 
         Quest.add("9.\tCAN I CHECK MULTIPLE PAPERS WITHOUT COMPLETED?");
-        names.add("Yes. You can. Like 10 papers first question, 10 papers second question, etc. It will all save all marks that you have checked.");
+        answers.add("Yes. You can. Like 10 papers first question, 10 papers second question, etc. It will all save all marks that you have checked.");
 
         Quest.add("10.\tIS IT STORED MEMORY?");
-        names.add("Yes. You can clear it from sliding menu clear data. But be careful, before clear data you must completely upload all papers cause it will clear all data from the app. So, before clear please check download list is clear that you have downloaded and all papers are uploaded successfully with tag \u201cMarks saved successfully\u201d. After that you can clear data with your login password.");
+        answers.add("Yes. You can clear it from sliding menu clear data. But be careful, before clear data you must completely upload all papers cause it will clear all data from the app. So, before clear please check download list is clear that you have downloaded and all papers are uploaded successfully with tag \u201cMarks saved successfully\u201d. After that you can clear data with your login password.");
 
 
         Quest.add("11.\tCAN I CHECK SAME PAPER IN ANDROID DEVICE AND WINDOWS APP?");
-        names.add("No. you can\u2019t. ");
+        answers.add("No. you can\u2019t. ");
 
         Quest.add("12.\tWHAT SHOULD I DO IF PAPER CAN NOT OPEN?");
-        names.add("Try to re-download paper: long press on paper and click on yes button. So, after that paper will be removed automatically. After that click on refresh button. That will add paper again in download list and now you can check it from web app and android app also. If still paper cannot open, please contact software department.");
+        answers.add("Try to re-download paper: long press on paper and click on yes button. So, after that paper will be removed automatically. After that click on refresh button. That will add paper again in download list and now you can check it from web app and android app also. If still paper cannot open, please contact software department.");
 
         Quest.add("13.\tWHAT SHOULD I DO IF PAPER OR MARKS NOT COMES PROPERLY?");
-        names.add("You can reject the paper after open paper. Click on reject button that will reject the paper with reason.");
+        answers.add("You can reject the paper after open paper. Click on reject button that will reject the paper with reason.");
 
         Quest.add("14.\tWHAT SHOULD I DO IF PAPER OR MARKS NOT COMES PROPERLY?");
-        names.add("You can reject the paper after open paper. Click on reject button that will reject the paper with reason.");
+        answers.add("You can reject the paper after open paper. Click on reject button that will reject the paper with reason.");
 
         Quest.add("15.\tIF I LOGOUT FROM APP THEN CHECKED AND DWONLOADED PAPERS WILL BE GONE?");
-        names.add("No it will not remove. It is for safety purpose only.");
+        answers.add("No it will not remove. It is for safety purpose only.");
 
         Quest.add("16.\tI WANT TO REMOVE PAPER FROM APP & CHECK FROM DESKTOP APP?");
-        names.add("You can do it with redownload option. Do long press on paper and click yes. After that it will remove from app and visible to desktop app.");
+        answers.add("You can do it with redownload option. Do long press on paper and click yes. After that it will remove from app and visible to desktop app.");
 
         Quest.add("17.\t MY DEVICE IS CHANGED AND NOW I WANT TO REDWONLOAD THAT PAPERS IN NEW DEVICE?");
-        names.add("You can do it with re-download option. Do long press on paper and click yes.Now it will visible to new device after click on refresh button.");
+        answers.add("You can do it with re-download option. Do long press on paper and click yes.Now it will visible to new device after click on refresh button.");
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         editTextSearch = (EditText) rootView.findViewById(R.id.editTextSearch);
 
         recyclerView.setHasFixedSize(true);
         recyclerView. setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new FAQAdapter(names,Quest);
+        adapter = new FAQAdapter(answers,Quest);
         recyclerView.setAdapter(adapter);
 
         editTextSearch.addTextChangedListener(new TextWatcher() {
@@ -113,23 +113,23 @@ public class FAQFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String fileName = editTextSearch.getText().toString();
-                ArrayList<String> input = new ArrayList<>();
-                ArrayList<String> input1 = new ArrayList<>();
-                if (fileName.length() > 0) {
+                String query = editTextSearch.getText().toString();
+                ArrayList<String> foundAnswers = new ArrayList<>();
+                ArrayList<String> foundQuestions = new ArrayList<>();
+                if (query.length() > 0) {
                     int pos = 0;
-                    for (String file : names) {
-                        String filenew = Quest.get(pos);
-                        if (file.toLowerCase().contains(fileName.toLowerCase()) || filenew.toLowerCase().contains(fileName.toLowerCase())) {
-                            input.add(file);
-                            input1.add(filenew);
+                    for (String answer : answers) {
+                        String question = Quest.get(pos);
+                        if (answer.toLowerCase().contains(query.toLowerCase()) || question.toLowerCase().contains(query.toLowerCase())) {
+                            foundAnswers.add(answer);
+                            foundQuestions.add(question);
                         }
                         pos++;
                     }
-                    adapter = new FAQAdapter(input,input1);
+                    adapter = new FAQAdapter(foundAnswers,foundQuestions);
                     recyclerView.setAdapter(adapter);
                 } else {
-                    adapter = new FAQAdapter(names,Quest);
+                    adapter = new FAQAdapter(answers,Quest);
                     recyclerView.setAdapter(adapter);
                 }
             }
