@@ -436,7 +436,7 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
                                     try {
                                         // This builds a comma-separated list of allocation IDs for
                                         // a single AppClear request, e.g. "12,15".
-                                        String x = "";
+                                        String allocationIds = "";
                                         List<MainTable> freelist1 = new Select().all().from(MainTable.class).where("IsDownloaded  = ? AND EMPCode = ? ", "1", Constants.Emp_code).execute();
                                         if (freelist1.size() > 0) {
                                             for (int i = 0; i < freelist1.size(); i++) {
@@ -444,17 +444,17 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
                                                 // when it was already checked and is marked
                                                 // completed.
                                                 if (freelist1.get(i).u_respo.equalsIgnoreCase("Marks Saved Successfully.") || (freelist1.get(i).u_respo.equalsIgnoreCase("Already Checked") && freelist1.get(i).IsCompleted.equalsIgnoreCase("1"))) {
-                                                    if (x.length() > 0) {
-                                                        x = x + ",";
+                                                    if (allocationIds.length() > 0) {
+                                                        allocationIds = allocationIds + ",";
                                                     }
-                                                    x = x + freelist1.get(i).PaperAllocationID;
+                                                    allocationIds = allocationIds + freelist1.get(i).PaperAllocationID;
                                                 }
                                             }
                                         }
                                         // clearData sends only when the device is online and
                                         // ischeck is 0. The local deletion below runs either way
                                         // and does not wait for the server.
-                                        clearData(x);
+                                        clearData(allocationIds);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -684,10 +684,10 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
                 String txt = dash_details.get("datas");
                 String[] parts = txt.split("_");
                 total_pending = parts[0];
-                int asp1 = Integer.parseInt(parts[0]);
-                int asp2 = Integer.parseInt(parts[1]);
-                int asp = asp1 + asp2;
-                total_pending = "" + asp + "";
+                int firstPartPending = Integer.parseInt(parts[0]);
+                int secondPartPending = Integer.parseInt(parts[1]);
+                int pendingSum = firstPartPending + secondPartPending;
+                total_pending = "" + pendingSum + "";
                 txt_l_update.setText("Last updated: " + dash_details.get("last_update"));
 
                 txt_pending_papers.setText(total_pending);
@@ -946,10 +946,10 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
                 // This reads back the value just stored, so the online and offline paths show the
                 // same total. The count is then animated up from 0.
                 total_pending = parts[0];
-                int asp1 = Integer.parseInt(parts[0]);
-                int asp2 = Integer.parseInt(parts[1]);
-                int asp = asp1 + asp2;
-                total_pending = "" + asp + "";
+                int firstPartPending = Integer.parseInt(parts[0]);
+                int secondPartPending = Integer.parseInt(parts[1]);
+                int pendingSum = firstPartPending + secondPartPending;
+                total_pending = "" + pendingSum + "";
                 txt_l_update.setText("Last updated: " + dash_details.get("last_update"));
                 animateTextView(0, Integer.parseInt(total_pending), txt_pending_papers);
             } catch (Exception e) {
