@@ -116,7 +116,7 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
     /**
      * Index into againDownloadList of the paper whose request is in flight.
      */
-    int r_paperID = 0;
+    int paperIndex = 0;
 
     ArrayList<String> againDownloadList = new ArrayList<>();
     /**
@@ -190,7 +190,7 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
                                 againDownloadList.add(freelist_temp.get(z).PaperAllocationID);
                             }
                             if (againDownloadList.size() > 0) {
-                                reDownload(againDownloadList.get(r_paperID));
+                                reDownload(againDownloadList.get(paperIndex));
                             }
                         } else {
                             try {
@@ -290,7 +290,7 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
                     PagerActivity.l_progress.setVisibility(View.VISIBLE);
                     // This restarts the re-download index and empties the previous pending and
                     // re-download lists before the new request is made.
-                    r_paperID = 0;
+                    paperIndex = 0;
                     checkPendingList.clear();
                     againDownloadList.clear();
                     getPendingPaper();
@@ -1284,7 +1284,7 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
         protected void onPostExecute(String result) {
             try {
                 // A null result makes this call throw and the catch returns. A failed request
-                // therefore ends the re-download chain without advancing r_paperID or reaching the
+                // therefore ends the re-download chain without advancing paperIndex or reaching the
                 // steps below.
                 if (result.equals(null)) {
                     return;
@@ -1307,15 +1307,15 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
                         // Only MsgID 1 removes the local row, its question master rows and its
                         // PDF. Any other value keeps them, and the chain still moves on.
                         if (("" + MsgID).equals("1")) {
-                            File myDir = new File(getActivity().getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE) + "/" + againDownloadList.get(r_paperID) + ".pdf");
+                            File myDir = new File(getActivity().getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE) + "/" + againDownloadList.get(paperIndex) + ".pdf");
                             try {
-                                new Delete().from(MainTable.class).where("PaperAllocationID = ? AND EMPCode = ?  ", againDownloadList.get(r_paperID), Constants.Emp_code).execute();
+                                new Delete().from(MainTable.class).where("PaperAllocationID = ? AND EMPCode = ?  ", againDownloadList.get(paperIndex), Constants.Emp_code).execute();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
                             try {
-                                new Delete().from(QuestionPaperMaster.class).where("PaperAllocationID = ? AND EMPCode = ?", againDownloadList.get(r_paperID), Constants.Emp_code).execute();
+                                new Delete().from(QuestionPaperMaster.class).where("PaperAllocationID = ? AND EMPCode = ?", againDownloadList.get(paperIndex), Constants.Emp_code).execute();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1336,12 +1336,12 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
 
                 }
 
-                // r_paperID advances whatever MsgID came back. Each paper in againDownloadList is
+                // paperIndex advances whatever MsgID came back. Each paper in againDownloadList is
                 // requested once and strictly in turn, because the next request starts only after
                 // this one has finished.
-                r_paperID++;
-                if (r_paperID < againDownloadList.size()) {
-                    reDownload(againDownloadList.get(r_paperID));
+                paperIndex++;
+                if (paperIndex < againDownloadList.size()) {
+                    reDownload(againDownloadList.get(paperIndex));
                 } else {
                     PagerActivity.l_progress.setVisibility(View.GONE);
 
@@ -1615,15 +1615,15 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
                 } catch (Exception e) {
                 }
                 // LinkedHashSet drops repeats but keeps first-seen order. For example, [A, B, A]
-                // becomes [A, B], so no paper is requested twice and r_paperID walks the list in
+                // becomes [A, B], so no paper is requested twice and paperIndex walks the list in
                 // its original order.
                 LinkedHashSet<String> hashSet = new LinkedHashSet<String>(againDownloadList);
                 againDownloadList.clear();
                 againDownloadList = new ArrayList<String>(hashSet);
                 if (againDownloadList.size() > 0) {
-                    // The refresh button resets r_paperID to 0, so the chain starts at the first
+                    // The refresh button resets paperIndex to 0, so the chain starts at the first
                     // queued paper.
-                    reDownload(againDownloadList.get(r_paperID));
+                    reDownload(againDownloadList.get(paperIndex));
                 } else {
                     // Nothing needs re-downloading, so the chain goes straight to fetching the
                     // pending list.
