@@ -109,7 +109,7 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
      * Set to 1 while the profile photo download runs. apiDrawer and clearData do nothing until it
      * is back to 0.
      */
-    int ischeck = 0;
+    int isPhotoLoading = 0;
 
     String total_pending = "";
 
@@ -452,8 +452,8 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
                                             }
                                         }
                                         // clearData sends only when the device is online and
-                                        // ischeck is 0. The local deletion below runs either way
-                                        // and does not wait for the server.
+                                        // isPhotoLoading is 0. The local deletion below runs either
+                                        // way and does not wait for the server.
                                         clearData(allocationIds);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -609,14 +609,14 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
                     };
                     thread.start();
                 } else {
-                    // Setting ischeck to 1 holds back apiDrawer and clearData until the photo task
-                    // finishes. The task's onPostExecute clears the flag and makes the summary
+                    // Setting isPhotoLoading to 1 holds back apiDrawer and clearData until the photo
+                    // task finishes. The task's onPostExecute clears the flag and makes the summary
                     // request.
-                    ischeck = 1;
+                    isPhotoLoading = 1;
                     new DashboardActivity.ImageDownloadAndSave().execute("");
                 }
             } else {
-                ischeck = 1;
+                isPhotoLoading = 1;
                 new DashboardActivity.ImageDownloadAndSave().execute("");
             }
         } catch (Exception e) {
@@ -722,7 +722,7 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
         Log.e("onStart", "onStart");
         super.onStart();
         // This runs on every start, including a return to this screen. It is still skipped while
-        // ischeck is 1.
+        // isPhotoLoading is 1.
         if (Utils.isNetworkAvailable(getActivity())) {
 
             apiDrawer();
@@ -775,7 +775,7 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
     public void apiDrawer() {
 
         try {
-            if (ischeck == 0 && Utils.isNetworkAvailable(getActivity())) {
+            if (isPhotoLoading == 0 && Utils.isNetworkAvailable(getActivity())) {
                 // map_drawer is shared with clearData. The task reads it in doInBackground, not at
                 // execute, so a later call before that point changes what is sent.
                 map_drawer.clear();
@@ -797,7 +797,7 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
     public void clearData(String allocationID) {
 
         try {
-            if (ischeck == 0 && Utils.isNetworkAvailable(getActivity())) {
+            if (isPhotoLoading == 0 && Utils.isNetworkAvailable(getActivity())) {
                 map_drawer.clear();
                 map_drawer.put("url", Constants.WEB_URL);
                 map_drawer.put("RequestType", "AppClear");
@@ -997,8 +997,8 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
     }
 
     /**
-     * Downloads the employee photo into the paper directory as emp.jpg, then clears ischeck and requests the
-     * summary.
+     * Downloads the employee photo into the paper directory as emp.jpg, then clears isPhotoLoading
+     * and requests the summary.
      */
     private class ImageDownloadAndSave extends AsyncTask<String, Void, Bitmap> {
 
@@ -1069,7 +1069,7 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
         protected void onPostExecute(Bitmap result) {
             // This runs whether or not the download succeeded, so the summary request is not held
             // back for good.
-            ischeck = 0;
+            isPhotoLoading = 0;
             apiDrawer();
             super.onPostExecute(result);
         }
