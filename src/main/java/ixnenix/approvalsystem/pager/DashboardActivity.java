@@ -1657,7 +1657,7 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
     }
 
     @Override
-    public void onTaskCompleted1(String result, int serviceCode, String resolution) throws JSONException {
+    public void onTaskCompleted1(String result, int serviceCode, String p_id) throws JSONException {
 
     }
 
