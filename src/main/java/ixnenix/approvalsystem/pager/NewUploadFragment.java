@@ -84,7 +84,7 @@ public class NewUploadFragment extends Fragment implements AsyncTaskCompleteList
     static ImageView imgUpload;
     List<MainTable> uploadList;
     List<QuestionPaperMaster> uploadList1;
-    int currentPosition2 = 0;
+    int currentPosition = 0;
     long totalSize = 0;
     File directory;
     int uploadCount = 0;
@@ -469,7 +469,7 @@ public class NewUploadFragment extends Fragment implements AsyncTaskCompleteList
 
             // getChildAt takes the index among attached child views, not the adapter position. It
             // is null when that row is off screen, and then no circle is shown.
-            View v = recyclerView.getChildAt(currentPosition2);
+            View v = recyclerView.getChildAt(currentPosition);
             if (v == null)
                 return;
 
@@ -488,7 +488,7 @@ public class NewUploadFragment extends Fragment implements AsyncTaskCompleteList
         protected String doInBackground(String... args) {
             String value = args[2];
             // onPostExecute reads this value to choose the next paper.
-            currentPosition2 = Integer.parseInt(value);
+            currentPosition = Integer.parseInt(value);
 
             int length = args.length;
             List<String> list = new ArrayList<String>(length);
@@ -551,17 +551,17 @@ public class NewUploadFragment extends Fragment implements AsyncTaskCompleteList
                 } else {
                     responseString = "Error occurred! Http Status Code: "
                             + statusCode;
-                    posiArrayList.add(currentPosition2);
+                    posiArrayList.add(currentPosition);
                 }
 
                 printLog("statusCode_response", responseString + "");
 
             } catch (ClientProtocolException e) {
                 responseString = e.toString();
-                posiArrayList.add(currentPosition2);
+                posiArrayList.add(currentPosition);
             } catch (IOException e) {
                 responseString = e.toString();
-                posiArrayList.add(currentPosition2);
+                posiArrayList.add(currentPosition);
             }
 
 
@@ -580,7 +580,7 @@ public class NewUploadFragment extends Fragment implements AsyncTaskCompleteList
 
                 // Advances the chain. After the last file, the marks for the papers whose sheets
                 // went up are sent and the guard is released.
-                int next = currentPosition2 + 1;
+                int next = currentPosition + 1;
                 if (next < uploadList.size()) {
                     new UploadFileToServer().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, uploadList.get(next).PaperAllocationID, directory + "/" + uploadList.get(next).PaperAllocationID + ".pdf", "" + next);
 

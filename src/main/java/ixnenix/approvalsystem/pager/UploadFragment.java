@@ -88,7 +88,7 @@ public class UploadFragment extends AppCompatActivity implements AsyncTaskComple
     static AlertDialog.Builder builders;
     File directory;
     UploadFileToServer uploadtask;
-    int currentPosition2 = 0;
+    int currentPosition = 0;
     long totalSize = 0;
     int uploadCount = 0;
     int isLast = 0, isClick = 0, u_counts = 0;
@@ -595,7 +595,7 @@ private void uploadData2()  {
             alertDilog.show();
 
             PagerActivity.l_progress.setVisibility(View.VISIBLE);
-            View v = recyclerView.getChildAt(currentPosition2);
+            View v = recyclerView.getChildAt(currentPosition);
             if (v == null) return;
             circleProgressBar = (CircleProgressBar) v.findViewById(R.id.circle_progress);
             circleProgressBar.setVisibility(View.VISIBLE);
@@ -614,7 +614,7 @@ private void uploadData2()  {
 
         @Override
         protected String doInBackground(String... params) {
-            currentPosition2 = Integer.parseInt(params[2]);
+            currentPosition = Integer.parseInt(params[2]);
             int size = params.length;
             List<String> stringList = new ArrayList<>(size);
             for (int i = 0; i < size; i++) {
@@ -935,10 +935,10 @@ private void uploadData2()  {
                     @Override
                     public void run() {
                         printLog("PagerActivityss", response);
-                        newPosi = currentPosition2+1;
+                        newPosi = currentPosition+1;
                         if (newPosi< uploadList.size()) {
 
-                            pdf_size = pdf_size - Float.parseFloat(uploadList.get(currentPosition2).PDFSize);
+                            pdf_size = pdf_size - Float.parseFloat(uploadList.get(currentPosition).PDFSize);
                             t_pdf=t_pdf-1;
                             t_upload.cancel();
 
