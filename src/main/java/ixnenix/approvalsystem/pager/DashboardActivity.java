@@ -322,16 +322,16 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
         img_rfsh = (ImageView) rootView.findViewById(R.id.img_rfsh);
 
         try {
-            float IsUploaded_size = 0;
+            float uploadedSize = 0;
             List<MainTable> freelist = new Select().all().from(MainTable.class).where("(u_respo = ? OR u_respo = ?) AND EMPCode = ?", "Marks Saved Successfully.", "Already Checked", Constants.Emp_code).execute();
             // PDFSize values are summed as megabytes. One value that does not parse aborts the
             // whole sum here, and the label keeps its default text.
             for (int f = 0; f < freelist.size(); f++) {
-                IsUploaded_size += Float.parseFloat(freelist.get(f).PDFSize);
+                uploadedSize += Float.parseFloat(freelist.get(f).PDFSize);
             }
-            if (IsUploaded_size > 0) {
+            if (uploadedSize > 0) {
                 // For example, sizes "1.5" and "2.25" give "CLEAR APP DATA (3.75 MB)".
-                txt_6.setText("CLEAR APP DATA (" + IsUploaded_size + " MB)");
+                txt_6.setText("CLEAR APP DATA (" + uploadedSize + " MB)");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -404,19 +404,19 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
                 final List<MainTable> freelist = new Select().all().from(MainTable.class).where("(u_respo = ? OR u_respo = ?) AND EMPCode = ?", "Marks Saved Successfully.", "Already Checked", Constants.Emp_code).execute();
 
                 try {
-                    float IsUploaded_size = 0;
+                    float uploadedSize = 0;
                     if (freelist.size() > 0) {
                         for (int f = 0; f < freelist.size(); f++) {
                             try {
                                 // Here a bad PDFSize skips only that entry instead of aborting the
                                 // sum.
-                                IsUploaded_size += Float.parseFloat(freelist.get(f).PDFSize);
+                                uploadedSize += Float.parseFloat(freelist.get(f).PDFSize);
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
                         }
                     }
-                    txtfSpace.setText(IsUploaded_size + " MB");
+                    txtfSpace.setText(uploadedSize + " MB");
                 } catch (Exception e) {
                 }
 
@@ -478,11 +478,11 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
                                         // The remaining rows are read again to refresh the size
                                         // label. The button is hidden once none remain.
                                         List<MainTable> freelist1 = new Select().all().from(MainTable.class).where("(u_respo = ? OR u_respo = ?) AND EMPCode = ?", "Marks Saved Successfully.", "Already Checked", Constants.Emp_code).execute();
-                                        float IsUploaded_size = 0;
+                                        float uploadedSize = 0;
                                         for (int f = 0; f < freelist1.size(); f++) {
-                                            IsUploaded_size += Float.parseFloat(freelist1.get(f).PDFSize);
+                                            uploadedSize += Float.parseFloat(freelist1.get(f).PDFSize);
                                         }
-                                        txtfSpace.setText(IsUploaded_size + " MB");
+                                        txtfSpace.setText(uploadedSize + " MB");
 
                                         if (freelist1.size() <= 0) {
                                             btn_delete.setVisibility(View.GONE);
