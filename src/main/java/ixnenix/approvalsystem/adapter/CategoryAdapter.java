@@ -303,7 +303,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
         builder.show();
     }
 
-    public void apiCallGetHistory(int pos, String pids, File file) {
+    public void apiCallDownloadRemove(int pos, String pids, File file) {
         if (Utils.isNetworkAvailable2(context)) {
             // remembered for the local clean-up once the server confirms the removal
             this.pos = pos;

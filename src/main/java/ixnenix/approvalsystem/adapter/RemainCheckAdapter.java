@@ -208,7 +208,7 @@ public class RemainCheckAdapter extends RecyclerView.Adapter<RemainCheckAdapter.
                             filepath = new File(context.getDir(Constants.FILE_DOWNLOAD_DIRECTORY, Context.MODE_PRIVATE) + "/" + list.get(position).PaperAllocationID + ".pdf");
                             pids = list.get(position).PaperAllocationID;
                             pos = position;
-                            apiCallGetHistory(position, list.get(position).PaperAllocationID, filepath);
+                            apiCallDownloadRemove(position, list.get(position).PaperAllocationID, filepath);
                         }
                     });
                     builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -377,7 +377,7 @@ public class RemainCheckAdapter extends RecyclerView.Adapter<RemainCheckAdapter.
         alertDialog1.show();
     }
 
-    public void apiCallGetHistory(int pos, String allocationId, File filepath) {
+    public void apiCallDownloadRemove(int pos, String allocationId, File filepath) {
         if (Utils.isNetworkAvailable2(context)) {
             map.clear();
             map.put("url", Constants.WEB_URL);

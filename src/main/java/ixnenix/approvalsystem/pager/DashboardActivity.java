@@ -1093,7 +1093,7 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
      */
     private void reDownload(String allocationId) {
 
-        apiCallGetHistory(0, allocationId, null);
+        apiCallDownloadRemove(0, allocationId, null);
     }
 
     /**
@@ -1382,7 +1382,7 @@ public class DashboardActivity extends Fragment implements AsyncTaskCompleteList
      * i and file are not used; only allocationID is sent. When isNetworkAvailable2 fails, no
      * request is made and the chain stops at this paper.
      */
-    public void apiCallGetHistory(int i, String allocationID, File file) {
+    public void apiCallDownloadRemove(int i, String allocationID, File file) {
         if (Utils.isNetworkAvailable2(getActivity())) {
             map.clear();
             map.put("url", Constants.WEB_URL);
